@@ -602,6 +602,47 @@ public class Resources {
 		bButtonOut = false;
 	}
 
+	/**
+	 * The soft buttons slide in and out by their shift; the icon frame is one of the BUTTON_*
+	 * values.
+	 */
+	public static void paintLeftMenuButton(Graphics g, int iIcon) {
+		pImgScreenButtons.drawAtPoint(g, iLeftButtonX + iPosXShiftLeftButton, iLeftButtonY);
+		paintSprite(g, pSprButtonIcons, iIcon, iLeftButtonIconX + iPosXShiftLeftButton, iLeftButtonIconY);
+	}
+
+	public static void paintRightMenuButton(Graphics g, int iIcon) {
+		pImgScreenButtons.drawAtPoint(g, iRightButtonX + iPosXShiftRightButton, iRightButtonY);
+		paintSprite(g, pSprButtonIcons, iIcon, iRightButtonIconX + iPosXShiftRightButton, iRightButtonIconY);
+	}
+
+	public static void paintRightGameButton(Graphics g, int iIcon) {
+		pImgPauseButton.drawAtPoint(g, iRightGameButtonX, iRightGameButtonY);
+	}
+
+	/**
+	 * The list table behind the texts, iTableSize pieces wide and centred on iListCenterY. It
+	 * slides up from the bottom while angleFinishMovement falls and down while bListOut; the clip
+	 * is left on the table, so callers reset it.
+	 */
+	public static void paintListAnimation2(Graphics g) {
+		int iShift;
+		if (bListOut) {
+			iShift = angleFinishMovement + iPosYShiftList;
+		} else {
+			iShift = iScreenH + angleFinishMovement;
+			if (iShift < 0) {
+				iShift = 0;
+			}
+		}
+		int iHCount = (iHList + iHTable - 1) / iHTable;
+		int iW = iTableSize * iWTable;
+		int iX = (iScreenW - iW) >> 1;
+		int iY = iListCenterY - ((iHCount * iHTable) >> 1) + iShift;
+		g.setClipRegion(iX, iY, iW, iHCount * iHTable);
+		paintSpriteLayer(g, pSprTable, iX, iY, iTableSize, iHCount);
+	}
+
 	public static int iButtonSpeed = 50;
 	public static int iListSpeed = 50;
 

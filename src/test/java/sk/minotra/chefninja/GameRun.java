@@ -1,0 +1,101 @@
+package sk.minotra.chefninja;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the game from its launcher activity in the host: frames of the main-looper loop,
+ * touches in logical pixels, the BACK key and the screen's pixels.
+ */
+public class GameRun {
+	public final ActivityController<MainActivity> pController;
+	public final MainActivity pActivity;
+
+	public GameRun() {
+		pController = Robolectric.buildActivity(MainActivity.class).setup();
+		pActivity = pController.get();
+	}
+
+	/** Runs n frames of the game loop (one every 33 ms). */
+	public GameRun frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+		}
+		return this;
+	}
+
+	/** Runs the loop until the condition holds, at most n frames; tells whether it held. */
+	public boolean until(int n, java.util.function.BooleanSupplier pCondition) {
+		for (int i = 0; i < n; i++) {
+			if (pCondition.getAsBoolean()) return true;
+			frames(1);
+		}
+		return pCondition.getAsBoolean();
+	}
+
+	void touch(int iAction, int x, int y) {
+		View pView = pActivity.getView();
+		float fX = x * (float) pView.getWidth() / pActivity.getScreen().getWidth();
+		float fY = y * (float) pView.getHeight() / pActivity.getScreen().getHeight();
+		long lNow = SystemClock.uptimeMillis();
+		MotionEvent pEvent = MotionEvent.obtain(lNow, lNow, iAction, fX, fY, 0);
+		pView.dispatchTouchEvent(pEvent);
+		pEvent.recycle();
+	}
+
+	public GameRun press(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		return this;
+	}
+
+	public GameRun drag(int x, int y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		return this;
+	}
+
+	public GameRun release(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+		return this;
+	}
+
+	/** A tap, then a few frames for the screen to answer. */
+	public GameRun tap(int x, int y) {
+		return press(x, y).release(x, y).frames(3);
+	}
+
+	/** The bottom-left / bottom-right soft buttons. */
+	public GameRun leftButton() {
+		return tap(20, pActivity.getScreen().getHeight() - 20);
+	}
+
+	public GameRun rightButton() {
+		return tap(pActivity.getScreen().getWidth() - 20, pActivity.getScreen().getHeight() - 20);
+	}
+
+	public GameRun back() {
+		pActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return frames(3);
+	}
+
+	public Bitmap screen() {
+		return pActivity.getScreen().getBitmap();
+	}
+
+	public void saveScreen(String strPath) throws Exception {
+		try (FileOutputStream pOut = new FileOutputStream(strPath)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, pOut);
+		}
+	}
+}
