@@ -15,6 +15,10 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import sk.minotra.tt.MenuAnimation;
+import sk.minotra.tt.MyApplication;
+import sk.minotra.tt.ScreenMenu;
+
 /**
  * Drives the game from its launcher activity in the host: frames of the main-looper loop,
  * touches in logical pixels, the BACK key and the screen's pixels.
@@ -23,9 +27,27 @@ public class GameRun {
 	public final ActivityController<MainActivity> pController;
 	public final MainActivity pActivity;
 
+	/** A fresh start of the app, as after the process was started anew. */
 	public GameRun() {
+		MyApplication.pActiveScreen = null;
+		MenuAnimation.iState = 0;
 		pController = Robolectric.buildActivity(MainActivity.class).setup();
 		pActivity = pController.get();
+	}
+
+	/** Past the splash to the first-run music question. */
+	public static GameRun toMusicQuestion() {
+		GameRun pRun = new GameRun().frames(5);
+		pRun.tap(400, 240);
+		pRun.until(30, () -> MenuAnimation.iState == 0);
+		return pRun;
+	}
+
+	/** Past the music question (music off) to the main menu, its opening done. */
+	public static GameRun toMainMenu() {
+		GameRun pRun = toMusicQuestion().rightButton();
+		pRun.until(60, () -> MyApplication.pActiveScreen instanceof ScreenMenu && ScreenMenu.iMode == 2 && MenuAnimation.iState == 0);
+		return pRun;
 	}
 
 	/** Runs n frames of the game loop (one every 33 ms). */
