@@ -14,9 +14,16 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import sk.minotra.tt.CMenuItem;
 import sk.minotra.tt.MenuAnimation;
+import sk.minotra.tt.MenuSystem;
 import sk.minotra.tt.MyApplication;
+import sk.minotra.tt.Profile;
+import sk.minotra.tt.Resources;
+import sk.minotra.tt.ScreenGame;
 import sk.minotra.tt.ScreenMenu;
 
 /**
@@ -26,6 +33,15 @@ import sk.minotra.tt.ScreenMenu;
 public class GameRun {
 	public final ActivityController<MainActivity> pController;
 	public final MainActivity pActivity;
+
+	/**
+	 * Lets the host's MediaPlayer open the music (call before the app starts): Sounds sets an
+	 * asset's descriptor, offset and length as data source; every such source becomes one known track.
+	 */
+	public static void registerMusic() {
+		DataSource.setFileDescriptorTransform((pFd, lOffset) -> "asset");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
 
 	/** A fresh start of the app, as after the process was started anew. */
 	public GameRun() {
@@ -47,6 +63,32 @@ public class GameRun {
 	public static GameRun toMainMenu() {
 		GameRun pRun = toMusicQuestion().rightButton();
 		pRun.until(60, () -> MyApplication.pActiveScreen instanceof ScreenMenu && ScreenMenu.iMode == 2 && MenuAnimation.iState == 0);
+		return pRun;
+	}
+
+	/** Leaves this run (paused, stopped, destroyed) and starts the app afresh to its main menu; the app's files stay. */
+	public GameRun restartToMainMenu() {
+		pController.pause().stop().destroy();
+		GameRun pRun = new GameRun().frames(5);
+		pRun.tap(400, 240);
+		pRun.until(60, () -> MyApplication.pActiveScreen instanceof ScreenMenu && ScreenMenu.iMode == 2 && MenuAnimation.iState == 0);
+		return pRun;
+	}
+
+	/** From the main menu through PLAY and ARCADE until the game screen has started (first-time help or play). */
+	public static GameRun toArcade() {
+		GameRun pRun = toMainMenu().tapItem(0);
+		pRun.until(60, () -> ScreenMenu.iMode == 6 && MenuAnimation.iState == 0);
+		pRun.tapItem(0);
+		pRun.until(60, () -> MyApplication.pActiveScreen instanceof ScreenGame && (ScreenGame.iMode == 26 || ScreenGame.iMode == 2 && !Profile.bFirstGameArcade) && MenuAnimation.iState == 0);
+		return pRun;
+	}
+
+	/** Into arcade play, the first-time help dismissed (the countdown before play running). */
+	public static GameRun toArcadePlay() {
+		GameRun pRun = toArcade();
+		if (ScreenGame.iMode == 26) pRun.tap(400, 240);
+		pRun.until(30, () -> ScreenGame.iMode == 2 && MenuAnimation.iState == 0);
 		return pRun;
 	}
 
@@ -104,6 +146,13 @@ public class GameRun {
 
 	public GameRun rightButton() {
 		return tap(pActivity.getScreen().getWidth() - 20, pActivity.getScreen().getHeight() - 20);
+	}
+
+	/** A tap in the middle of menu item i's board (the area MenuSystem hit-tests). */
+	public GameRun tapItem(int i) {
+		CMenuItem pItem = MenuSystem.getInstance().getItem(i);
+		return tap(Resources.iPosXBoard + (Resources.pImgBoard.getWidth() >> 1),
+				pItem.iPosY - Resources.iPosYBoardShift + (Resources.pImgBoard.getHeight() >> 1));
 	}
 
 	public GameRun back() {
