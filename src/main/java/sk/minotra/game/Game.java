@@ -23,6 +23,13 @@ import sk.minotra.util.RandomNum;
  * with its remainder in iBufX, the vertical one in a Speed (negative is up) whose increment is the
  * gravity. Challenge rounds plug into generateObjects, sliceObject and objectFell (the switches on
  * ScreenGame.iChallengeType).
+ *
+ * Challenge rounds: the round's target (ScreenGame.iChallengeRoundType) is among the objects of
+ * each round type; every target cut counts (iCountCount) and raises ScreenGame.iRoundScore, the
+ * count met sets bGameWin, and the round goes on to its time-up with every further target as
+ * bonus. ScreenGame ends the round, and takes the life after a bomb. Balloons are carried by the
+ * objects they hold (iBaloon); windows are static state (initWindows); the final pizza is
+ * ScreenGame's, Game counts the hits on its current slice and throws the slices off.
  */
 public class Game
 {
@@ -86,6 +93,41 @@ public class Game
 	static final int BONUS_CHANCE = 8;
 	static final int HALF_SPEED = 3;
 	static final int SHAKE = 8;
+
+	// challenge rounds
+	/** ms of one update, as MyApplication passes it. */
+	static final int UPDATE_TIME = 30;
+	static final int CHALLENGE_POINTS = 10;
+	static final int CHALLENGE_TARGET_CHANCE = 60;
+	static final int CHALLENGE_BOMB_CHANCE = 10;
+	/** Per round type 0-4: ms between throws and the most objects in one. */
+	static final int[] CHALLENGE_THROW_TIME = { 500, 500, 700, 700, 800 };
+	static final int[] CHALLENGE_WAVE = { 3, 4, 1, 1, 2 };
+	static final int PACE_CLICK = 800;
+	static final int PACE_FROZEN = 1000;
+	static final int PACE_FROZEN_STEP = 150;
+	/** ms to cross the screen in the flying rounds, per gameSpeed. */
+	static final int[] FLY_TIME = { 2400, 2000, 1600 };
+	/** ms of a balloon's way down to the table, per gameSpeed; a new row every half of it. */
+	static final int[] BALOON_TIME = { 4000, 3500, 3000 };
+	static final int BALOON_POP_TIME = 250;
+	static final int BALOON_LINE_COLOR = 0x404040;
+	static final int FROZEN_HITS = 3;
+	static final int ICE_COLOR = 0xd8f0ff;
+	/** A press that moves further than this (pixels) is a drag, not a tap. */
+	static final int TAP_MOVE = 20;
+	/** pSprWindows: a row per window row, 4 stages from closed to open; ms per stage. */
+	static final int WINDOW_STAGES = 4;
+	static final int WINDOW_STAGE_TIME = 50;
+	static final int PIZZA_SLICE_POINTS = 50;
+	static final int PIZZA_SLICES = 8;
+	/** A slice cut off flies out at this speed (pixels per update) and falls. */
+	static final int PIZZA_PART_SPEED = 6;
+	static final int PIZZA_PART_GRAVITY = 1;
+	/** pSprPizzaSlice frame of each whole slice (+2: the cut look), as ScreenGame paints them. */
+	static final int[] PIZZA_FRAME = { 1, 0, 0, 1, 1, 0, 0, 1 };
+	/** The splash of a slice cut off (the tomato's). */
+	static final int PIZZA_SPLASH = 8;
 
 	static final int COMBO_MIN = 3;
 	static final int PERFECT_MIN = 3;
@@ -171,14 +213,26 @@ public class Game
 	final int[] iSplashTime = new int[MAX_SPLASHES];
 	int iSplashNext = 0;
 
+	// glow of the bonus ingredients
+	final Animation pBonusGlow = new Animation();
+
 	// bomb explosion and finish
 	final Animation pExplosion = new Animation();
-	final Animation pBonusGlow = new Animation();
 	boolean bExplosion = false;
 	int iExplosionX;
 	int iExplosionY;
 	int iShakeX = 0;
 	int iShakeY = 0;
+
+	// challenge: swipes are numbered (a frozen pineapple takes one hit a swipe)
+	int iSwipeNumber = 0;
+	// the final pizza: a hit on the current slice waits for the next update; the slices cut off fly
+	boolean bPizzaHit = false;
+	final int[] iPizzaVelX = new int[PIZZA_SLICES];
+	final int[] iPizzaVelY = new int[PIZZA_SLICES];
+	// windows: the open phase the windows were filled for, and the height of a window row
+	static int iWindowCycle = -1;
+	static int iWindowRowH = 0;
 
 	/**
 	 * One thrown object: the type (Resources.TYPE_* / ingredient index), the position, the speeds,
@@ -195,6 +249,7 @@ public class Game
 		final Speed pSpeedY = new Speed(1, bufferRatio, bufferRatio, 0);
 		final Animation pRotation = new Animation();
 		int iFrame;
+		/** Menu objects: +1 or -1 frame per turn. */
 		int iTurn;
 		boolean bSliced;
 		int iHalfShift;
@@ -204,6 +259,17 @@ public class Game
 		int iCutX;
 		int iCutY;
 		boolean bCutFlip;
+		/** Challenge: hits a frozen pineapple took, and the swipe of the last one. */
+		int iHits;
+		int iHitSwipe;
+		/** Challenge: the colour (pSprBaloons frame) of the balloon carrying it, -1 none. */
+		int iBaloon = -1;
+		/** ms left of the popping balloon's animation, at (iPopX, iPopY). */
+		int iPopTime;
+		int iPopX;
+		int iPopY;
+		/** Challenge: the window it shows in, -1 none. */
+		int iWindow = -1;
 
 		/** One update of the flight: the horizontal speed, then the vertical one under gravity. */
 		void move()
@@ -218,10 +284,23 @@ public class Game
 			}
 		}
 
-		/** Falling and gone below the line where the table hides it. */
+		/** Falling and gone below the line where the table hides it (with its balloon, if any). */
 		boolean isFallen()
 		{
-			return pSpeedY.getActualSpeed() > 0 && iY >= Resources.iClipForObjectsH;
+			return pSpeedY.getActualSpeed() > 0 && (iBaloon >= 0 ? getBaloonY() : iY) >= Resources.iClipForObjectsH;
+		}
+
+		/** Flown off a side or the top (the challenge's flying objects). */
+		boolean isOut()
+		{
+			return iVelX < 0 && iX < -getSprite().getWidth() || iVelX > 0 && iX > Resources.iScreenW
+					|| pSpeedY.getActualSpeed() < 0 && iY < -getSprite().getHeight();
+		}
+
+		/** Top of the balloon: it hangs iBaloonLineH above the object. */
+		int getBaloonY()
+		{
+			return iY - ScreenGame.iBaloonLineH - Resources.iHBaloons;
 		}
 
 		Sprite getSprite()
@@ -268,12 +347,44 @@ public class Game
 	}
 
 	/**
-	 * Window positions of the windows round; the challenge rounds fill this in.
+	 * The windows round: iWWindowsCount x iHWindowsCount windows, the rows spread evenly between
+	 * iPosYWindow (the status bar's height) and the table, all closed and not yet filled.
+	 * Columns are placed by ScreenGame's iPosXWindow and iPosXShiftWindow.
 	 */
 	public static void initWindows()
 	{
 		DebugOutput.traceIn(100, "Game", "initWindows()");
+		iWindowRowH = (Resources.iClipForObjectsH - Resources.iKeySlice) / ScreenGame.iHWindowsCount;
+		iWindowCycle = -1;
 		DebugOutput.traceOut(100, "Game", "initWindows()");
+	}
+
+	static int getWindowX(int iColumn)
+	{
+		return ScreenGame.iPosXWindow + iColumn * ScreenGame.iPosXShiftWindow;
+	}
+
+	static int getWindowY(int iRow)
+	{
+		return ScreenGame.iPosYWindow + iRow * iWindowRowH + ((iWindowRowH - Resources.iHWindows) >> 1);
+	}
+
+	/** ms into the windows' current period; they are open while it is below iOpenWinTimeDuration. */
+	static int getWindowPhase()
+	{
+		return (int) ((System.currentTimeMillis() - ScreenGame.iWindowsTimeStart) % ScreenGame.iOpenWinTime);
+	}
+
+	/** Stage of the open windows: 0 closed, opening and closing over WINDOW_STAGE_TIME a stage. */
+	static int getWindowStage()
+	{
+		int iPhase = getWindowPhase();
+		if (iPhase >= ScreenGame.iOpenWinTimeDuration)
+		{
+			return 0;
+		}
+		int iStage = Math.min(iPhase, ScreenGame.iOpenWinTimeDuration - iPhase) / WINDOW_STAGE_TIME + 1;
+		return iStage < WINDOW_STAGES - 1 ? iStage : WINDOW_STAGES - 1;
 	}
 
 	static void playSound(int iSound)
@@ -329,6 +440,9 @@ public class Game
 		iBonusCaption = BONUS_NONE;
 		bSwipe = false;
 		iSwipeCount = 0;
+		iCountCount = 0;
+		bClick = false;
+		bPizzaHit = false;
 
 		for (int i = 0; i < MAX_OBJECTS; i++)
 		{
@@ -406,7 +520,8 @@ public class Game
 		int iTick = (int) lTick;
 		updateDelays(iTick);
 
-		if (!bGameWin && !bGameOverBomb)
+		// a challenge round goes on to its time-up after the count is met: more targets are bonus
+		if (!bGameOverBomb && (!bGameWin || Resources.iGameType == Resources.GT_CHALLENGE))
 		{
 			generateCounter -= iTick;
 			if (generateCounter <= 0)
@@ -454,7 +569,8 @@ public class Game
 			p.pRotation.animation();
 			p.iFrame = p.pRotation.getFrame();
 			p.iCutTime = countDown(p.iCutTime, iTick);
-			if (p.isFallen())
+			p.iPopTime = countDown(p.iPopTime, iTick);
+			if (p.isFallen() || p.isOut())
 			{
 				p.bActive = false;
 				if (!p.bSliced)
@@ -562,7 +678,25 @@ public class Game
 			case Resources.GT_CHALLENGE:
 				switch (ScreenGame.iChallengeType)
 				{
-					// the challenge round types go here
+					case ScreenGame.CHALLENGE_TYPE_FALL_DOWN:
+						dropObjects();
+						break;
+					case ScreenGame.CHALLENGE_TYPE_CLICK:
+						throwChallenge(PACE_CLICK);
+						break;
+					case ScreenGame.CHALLENGE_TYPE_PINAPPLE:
+						throwChallenge(PACE_FROZEN + gameSpeed * PACE_FROZEN_STEP);
+						break;
+					case ScreenGame.CHALLENGE_TYPE_FLYING_CROSS:
+					case ScreenGame.CHALLENGE_TYPE_FLYING_UPDOWN:
+						flyObject();
+						break;
+					case ScreenGame.CHALLENGE_TYPE_BALOON:
+						sendBaloons();
+						break;
+					case ScreenGame.CHALLENGE_TYPE_WINDOWS:
+						updateWindows();
+						break;
 					default:
 						throwWave();
 						break;
@@ -747,6 +881,11 @@ public class Game
 		p.iHalfShift = 0;
 		p.iBonus = BONUS_NONE;
 		p.iCutTime = 0;
+		p.iHits = 0;
+		p.iHitSwipe = 0;
+		p.iBaloon = -1;
+		p.iPopTime = 0;
+		p.iWindow = -1;
 	}
 
 	static GameObject getFreeObject(GameObject[] pArray)
@@ -803,12 +942,8 @@ public class Game
 				sliceRecipe(p);
 				break;
 			case Resources.GT_CHALLENGE:
-				switch (ScreenGame.iChallengeType)
-				{
-					// the challenge round types go here
-					default:
-						break;
-				}
+				// every round type counts its target alike
+				sliceChallenge(p);
 				break;
 			default:
 				sliceArcade(p);
@@ -835,12 +970,7 @@ public class Game
 				}
 				break;
 			case Resources.GT_CHALLENGE:
-				switch (ScreenGame.iChallengeType)
-				{
-					// the challenge round types go here
-					default:
-						break;
-				}
+				// a miss costs nothing in a challenge round: its clock is the pressure
 				break;
 			default:
 				bWaveMiss[p.iWave] = true;
@@ -989,11 +1119,23 @@ public class Game
 	{
 		int iDirX = x - iSwipeX;
 		int iDirY = y - iSwipeY;
+		if (isChallenge(ScreenGame.CHALLENGE_TYPE_FINAL))
+		{
+			hitPizzaAlong(x, y);
+			return;
+		}
 		for (int i = 0; i < MAX_OBJECTS; i++)
 		{
 			GameObject p = pObjects[i];
-			if (!p.bActive || p.bSliced || bGameOverBomb || bGameWin)
+			// a challenge round goes on after its count is met
+			if (!p.bActive || p.bSliced || bGameOverBomb || bGameWin && Resources.iGameType != Resources.GT_CHALLENGE)
 			{
+				continue;
+			}
+			// what a balloon carries is cut only once the balloon is popped
+			if (p.iBaloon >= 0)
+			{
+				popBaloonAlong(p, x, y);
 				continue;
 			}
 			int iCenterY = p.getCenterY();
@@ -1002,7 +1144,8 @@ public class Game
 				continue;
 			}
 			int iRadius = p.getSprite().getWidth() >> 1;
-			if (distanceSquared(p.getCenterX(), iCenterY, iSwipeX, iSwipeY, x, y) <= (long) iRadius * iRadius)
+			if (distanceSquared(p.getCenterX(), iCenterY, iSwipeX, iSwipeY, x, y) <= (long) iRadius * iRadius
+					&& (p.iType != Resources.TYPE_FROZEN_PINAPPLE || breakIce(p)))
 			{
 				sliceObject(p, iDirX, iDirY);
 			}
@@ -1057,6 +1200,8 @@ public class Game
 		iSwipeX = x;
 		iSwipeY = y;
 		iSwipeCount = 0;
+		iSwipeNumber++;
+		bClick = isChallenge(ScreenGame.CHALLENGE_TYPE_CLICK);
 	}
 
 	/** The swipe goes on: it leaves a short trail and cuts what it crosses. */
@@ -1064,6 +1209,15 @@ public class Game
 	{
 		if (!bSwipe || (x == iSwipeX && y == iSwipeY))
 		{
+			return;
+		}
+		// the click round cuts by taps only: moving away from the press makes it no tap
+		if (isChallenge(ScreenGame.CHALLENGE_TYPE_CLICK))
+		{
+			if (Math.abs(x - iSwipeX) + Math.abs(y - iSwipeY) > TAP_MOVE)
+			{
+				bClick = false;
+			}
 			return;
 		}
 		if (!bSwipeSound)
@@ -1089,6 +1243,11 @@ public class Game
 		}
 		pointerDragged(x, y);
 		bSwipe = false;
+		if (bClick)
+		{
+			bClick = false;
+			tapAt(x, y);
+		}
 		if (iSwipeCount >= COMBO_MIN && !bGameOverBomb)
 		{
 			DebugOutput.trace(100, "Game", "combo " + iSwipeCount);
@@ -1223,10 +1382,15 @@ public class Game
 	void paintObjects(Graphics g, int iShiftX, int iShiftY)
 	{
 		g.setClipRegion(0, 0, Resources.iScreenW, Resources.iClipForObjectsH);
+		if (isChallenge(ScreenGame.CHALLENGE_TYPE_WINDOWS))
+		{
+			paintWindows(g, iShiftX, iShiftY);
+		}
 		for (int i = 0; i < MAX_OBJECTS; i++)
 		{
 			if (pObjects[i].bActive)
 			{
+				paintBaloon(g, pObjects[i], iShiftX, iShiftY);
 				paintObject(g, pObjects[i], iShiftX, iShiftY);
 			}
 		}
@@ -1346,26 +1510,444 @@ public class Game
 	}
 
 	//
-	// CHALLENGE (filled in by the challenge rounds)
+	// CHALLENGE
 	//
 
-	/** Collisions of the pizza slices after the pizza moved (round 8). */
+	static boolean isChallenge(int iChallengeType)
+	{
+		return Resources.iGameType == Resources.GT_CHALLENGE && ScreenGame.iChallengeType == iChallengeType;
+	}
+
+	/** The round's target by CHALLENGE_TARGET_CHANCE, now and then a bomb, else another ingredient. */
+	static int chooseChallengeType()
+	{
+		int iChance = RandomNum.getRandomUInt(100);
+		if (iChance < CHALLENGE_BOMB_CHANCE)
+		{
+			return Resources.TYPE_BOMB;
+		}
+		if (iChance < CHALLENGE_BOMB_CHANCE + CHALLENGE_TARGET_CHANCE)
+		{
+			return ScreenGame.iChallengeRoundType;
+		}
+		return (ScreenGame.iChallengeRoundType + 1 + RandomNum.getRandomUInt(INGREDIENTS - 1)) % INGREDIENTS;
+	}
+
+	/** A random x for an object iWidth wide, an eighth of the screen clear of each side. */
+	static int getRandomX(int iWidth)
+	{
+		int iLeft = Resources.iScreenW >> 3;
+		return iLeft + RandomNum.getRandomUInt(Resources.iScreenW - (iLeft << 1) - iWidth);
+	}
+
+	/**
+	 * An object of iType at (x, y) moving by iVelX and iSpeedY (fixed point) under iGravity, turning
+	 * as a thrown one. Null when every slot is taken.
+	 */
+	GameObject spawn(int iType, int iX, int iY, int iVelX, int iSpeedY, int iGravity)
+	{
+		GameObject p = throwObject(iType, iX, Resources.iKeySlice, iX, 1000);
+		if (p != null)
+		{
+			p.iY = iY;
+			p.iVelX = iVelX;
+			p.pSpeedY.setMaxSpeed(Integer.MAX_VALUE);
+			p.pSpeedY.setIncrement(iGravity);
+			p.pSpeedY.setActualSpeed(iSpeedY);
+		}
+		return p;
+	}
+
+	/** Fall down: 1 to 3 objects let go above the top edge, falling under a third of the gravity (about 2 s down). */
+	void dropObjects()
+	{
+		int iRoundType = ScreenGame.iChallengeType;
+		generateCounter = CHALLENGE_THROW_TIME[iRoundType];
+		int iCount = 1 + RandomNum.getRandomUInt(CHALLENGE_WAVE[iRoundType]);
+		for (int i = 0; i < iCount; i++)
+		{
+			int iType = chooseChallengeType();
+			Sprite pSprite = Resources.sprGameObject[iType];
+			spawn(iType, getRandomX(pSprite.getWidth()), -pSprite.getHeight(), 0, speedUpdate << 2, speedUpdate / 3);
+		}
+	}
+
+	/** Click and frozen pineapple: objects thrown up as in arcade play, at the pace given. */
+	void throwChallenge(int iPace)
+	{
+		int iRoundType = ScreenGame.iChallengeType;
+		generateCounter = CHALLENGE_THROW_TIME[iRoundType];
+		int iCount = 1 + RandomNum.getRandomUInt(CHALLENGE_WAVE[iRoundType]);
+		int iTop = Resources.iKeySlice >> 1;
+		boolean bBomb = false;
+		for (int i = 0; i < iCount; i++)
+		{
+			int iType = chooseChallengeType();
+			int iW = Resources.sprGameObject[iType].getWidth();
+			if (throwObject(iType, getRandomX(iW), iTop + RandomNum.getRandomUInt(Resources.iKeySlice + 1), getRandomX(iW), iPace) == null)
+			{
+				break;
+			}
+			bBomb |= iType == Resources.TYPE_BOMB;
+		}
+		playSound(bBomb ? Sounds.SOUND_THROW_B : Sounds.SOUND_THROW_V);
+	}
+
+	/**
+	 * Flying rounds: an object crosses the screen at a steady speed (FLY_TIME by gameSpeed),
+	 * sideways from either edge (flying cross) or up from behind the table or down from the top
+	 * (flying up-down).
+	 */
+	void flyObject()
+	{
+		generateCounter = CHALLENGE_THROW_TIME[ScreenGame.iChallengeType];
+		int iType = chooseChallengeType();
+		Sprite pSprite = Resources.sprGameObject[iType];
+		int iW = pSprite.getWidth();
+		int iH = pSprite.getHeight();
+		int iSteps = FLY_TIME[gameSpeed] / UPDATE_TIME;
+		boolean bBack = RandomNum.getRandomUInt(2) == 0;
+		if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FLYING_CROSS)
+		{
+			int iSpeed = (Resources.iScreenW + iW) * bufferRatio / iSteps;
+			int iY = Resources.iKeySlice + RandomNum.getRandomUInt(Resources.iClipForObjectsH - Resources.iKeySlice - iH);
+			spawn(iType, bBack ? Resources.iScreenW : -iW, iY, bBack ? -iSpeed : iSpeed, 0, 0);
+		}
+		else
+		{
+			int iSpeed = (Resources.iScreenH + iH) * bufferRatio / iSteps;
+			spawn(iType, getRandomX(iW), bBack ? -iH : Resources.iScreenH, 0, bBack ? iSpeed : -iSpeed, 0);
+		}
+	}
+
+	/**
+	 * Balloons: a row of them, one a lane in the lane's colour (iBaloonColor), each carrying an
+	 * object on its line from iPosYBaloon (all above the top edge) down to the table in
+	 * BALOON_TIME (by gameSpeed); a new row every half of it.
+	 */
+	void sendBaloons()
+	{
+		int iTime = BALOON_TIME[gameSpeed];
+		generateCounter = iTime >> 1;
+		int iCount = ScreenGame.iBaloonColor.length;
+		int iSpeed = (Resources.iClipForObjectsH - ScreenGame.iPosYBaloon) * bufferRatio / (iTime / UPDATE_TIME);
+		int iY = ScreenGame.iPosYBaloon + Resources.iHBaloons + ScreenGame.iBaloonLineH;
+		for (int i = 0; i < iCount; i++)
+		{
+			int iType = chooseChallengeType();
+			int iX = Resources.iScreenW * ((i << 1) + 1) / (iCount << 1) - (Resources.sprGameObject[iType].getWidth() >> 1);
+			GameObject p = spawn(iType, iX, iY, 0, iSpeed, 0);
+			if (p != null)
+			{
+				p.iBaloon = ScreenGame.iBaloonColor[i];
+			}
+		}
+	}
+
+	/**
+	 * The swipe from the last point to (x, y) pops p's balloon if it crosses it above the table:
+	 * the balloon bursts and p falls free.
+	 */
+	void popBaloonAlong(GameObject p, int x, int y)
+	{
+		int iRadius = Resources.iWBaloons >> 1;
+		int iCenterY = p.getBaloonY() + (Resources.iHBaloons >> 1);
+		if (iCenterY < Resources.iClipForObjectsH
+				&& distanceSquared(p.getCenterX(), iCenterY, iSwipeX, iSwipeY, x, y) <= (long) iRadius * iRadius)
+		{
+			DebugOutput.trace(100, "Game", "balloon popped");
+			p.iPopX = p.getCenterX() - (Resources.iWBaloonsOff >> 1);
+			p.iPopY = p.getBaloonY();
+			p.iPopTime = BALOON_POP_TIME;
+			p.iBaloon = -1;
+			p.pSpeedY.setIncrement(speedUpdate);
+			playSound(Sounds.SOUND_BALOON);
+		}
+	}
+
+	/**
+	 * Windows: when an open period starts every window shows an object; when they close, what was
+	 * not cut goes. Checked every update.
+	 */
+	void updateWindows()
+	{
+		generateCounter = 0;
+		long lTime = System.currentTimeMillis() - ScreenGame.iWindowsTimeStart;
+		int iCycle = (int) (lTime / ScreenGame.iOpenWinTime);
+		boolean bOpen = lTime % ScreenGame.iOpenWinTime < ScreenGame.iOpenWinTimeDuration;
+		if (bOpen && iCycle != iWindowCycle)
+		{
+			iWindowCycle = iCycle;
+			for (int iRow = 0; iRow < ScreenGame.iHWindowsCount; iRow++)
+			{
+				for (int iColumn = 0; iColumn < ScreenGame.iWWindowsCount; iColumn++)
+				{
+					int iType = chooseChallengeType();
+					Sprite pSprite = Resources.sprGameObject[iType];
+					GameObject p = spawn(iType, getWindowX(iColumn) + ((Resources.iWWindows - pSprite.getWidth()) >> 1),
+							getWindowY(iRow) + ((Resources.iHWindows - pSprite.getHeight()) >> 1), 0, 0, 0);
+					if (p != null)
+					{
+						p.iWindow = iRow * ScreenGame.iWWindowsCount + iColumn;
+					}
+				}
+			}
+		}
+		else if (!bOpen)
+		{
+			for (int i = 0; i < MAX_OBJECTS; i++)
+			{
+				GameObject p = pObjects[i];
+				if (p.bActive && !p.bSliced && p.iWindow >= 0)
+				{
+					p.bActive = false;
+				}
+			}
+		}
+	}
+
+	/**
+	 * The click round: a tap cuts the object under it.
+	 */
+	void tapAt(int x, int y)
+	{
+		for (int i = 0; i < MAX_OBJECTS; i++)
+		{
+			GameObject p = pObjects[i];
+			if (!p.bActive || p.bSliced || bGameOverBomb || p.getCenterY() >= Resources.iClipForObjectsH)
+			{
+				continue;
+			}
+			int iRadius = p.getSprite().getWidth() >> 1;
+			if (distanceSquared(p.getCenterX(), p.getCenterY(), x, y, x, y) <= (long) iRadius * iRadius)
+			{
+				sliceObject(p, 1, 1);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * A hit on a frozen pineapple, one a swipe: the first two crack the ice, the third lets it be
+	 * cut.
+	 */
+	boolean breakIce(GameObject p)
+	{
+		if (p.iHitSwipe == iSwipeNumber)
+		{
+			return false;
+		}
+		p.iHitSwipe = iSwipeNumber;
+		p.iHits++;
+		DebugOutput.trace(100, "Game", "ice hit " + p.iHits);
+		playSound(p.iHits == 1 ? Sounds.SOUND_ICE_1 : p.iHits == 2 ? Sounds.SOUND_ICE_2 : Sounds.SOUND_ICE_3);
+		if (p.iHits < FROZEN_HITS)
+		{
+			for (int i = 0; i < 6; i++)
+			{
+				Particles.createParticle2(p.getCenterX(), p.getCenterY(), RandomNum.getRandomInt(6), RandomNum.getRandomInt(6), 0, 0, 4,
+						6 + RandomNum.getRandomUInt(6), ICE_COLOR);
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * A challenge object cut: its halves drop. A target counts: points in the round score and the
+	 * count left in the status bar; the count met wins the round ("perfect"), and every target
+	 * past it is round bonus.
+	 */
+	void sliceChallenge(GameObject p)
+	{
+		p.pSpeedY.setIncrement(speedUpdate);
+		if (p.iType != ScreenGame.iChallengeRoundType)
+		{
+			return;
+		}
+		iCountCount++;
+		ScreenGame.iRoundScore += CHALLENGE_POINTS;
+		if (iCountCount > ScreenGame.iChallengeRoundCount)
+		{
+			ScreenGame.iChallengeRoundBonus += CHALLENGE_POINTS;
+			return;
+		}
+		Resources.sSliceCount = Integer.toString(ScreenGame.iChallengeRoundCount - iCountCount);
+		if (iCountCount == ScreenGame.iChallengeRoundCount)
+		{
+			DebugOutput.trace(100, "Game", "challenge count met");
+			bGameWin = true;
+			iPerfectDelay = CAPTION_TIME;
+			playSound(Sounds.SOUND_PERFECT);
+		}
+	}
+
+	/** The windows, each row in its own frames, closed or opening. */
+	void paintWindows(Graphics g, int iShiftX, int iShiftY)
+	{
+		int iStage = getWindowStage();
+		for (int iRow = 0; iRow < ScreenGame.iHWindowsCount; iRow++)
+		{
+			for (int iColumn = 0; iColumn < ScreenGame.iWWindowsCount; iColumn++)
+			{
+				Resources.paintSprite(g, Resources.pSprWindows, iRow * WINDOW_STAGES + iStage, getWindowX(iColumn) + iShiftX, getWindowY(iRow) + iShiftY);
+			}
+		}
+	}
+
+	/** The balloon carrying p, on its line down to p's middle, or the balloon bursting. */
+	void paintBaloon(Graphics g, GameObject p, int iShiftX, int iShiftY)
+	{
+		if (p.iBaloon >= 0)
+		{
+			int x = p.getCenterX() + iShiftX;
+			int y = p.getBaloonY() + iShiftY;
+			g.setColor(BALOON_LINE_COLOR);
+			g.fillRect(x - 1, y + Resources.iHBaloons, 2, ScreenGame.iBaloonLineH + (p.getSprite().getHeight() >> 1));
+			Resources.paintSprite(g, Resources.pSprBaloons, p.iBaloon, x - (Resources.iWBaloons >> 1), y);
+		}
+		if (p.iPopTime > 0)
+		{
+			int iFrame = (BALOON_POP_TIME - p.iPopTime) * Resources.pSprBaloonsOff.getFramesCount() / BALOON_POP_TIME;
+			Resources.paintSprite(g, Resources.pSprBaloonsOff, iFrame, p.iPopX + iShiftX, p.iPopY + iShiftY);
+		}
+	}
+
+	//
+	// CHALLENGE: THE FINAL PIZZA
+	// ScreenGame moves it (iPosXPizzaLeft, iPosYPizzaUp, shaken by iPosX/YShiftPizza) and paints
+	// it: slices 0,1 in the top-left cell, 2,3 bottom-left, 4,5 bottom-right, 6,7 top-right.
+	//
+
+	static int getPizzaPartX(int iPart)
+	{
+		return ScreenGame.iPosXPizzaLeft + (iPart >= 4 ? Resources.iWPizzaSlice : 0);
+	}
+
+	static int getPizzaPartY(int iPart)
+	{
+		return ScreenGame.iPosYPizzaUp + (iPart >= 2 && iPart <= 5 ? Resources.iHPizzaSlice : 0);
+	}
+
+	/** A swipe across the current slice's cell is a hit, counted at the next update. */
+	void hitPizzaAlong(int x, int y)
+	{
+		int iPart = ScreenGame.iStartSlice;
+		int iRadius = Resources.iWPizzaSlice >> 1;
+		if (!bGameWin && distanceSquared(getPizzaPartX(iPart) + iRadius, getPizzaPartY(iPart) + (Resources.iHPizzaSlice >> 1), iSwipeX, iSwipeY, x, y)
+				<= (long) iRadius * iRadius)
+		{
+			bPizzaHit = true;
+		}
+	}
+
+	/**
+	 * Each update after ScreenGame moved the pizza: one hit at most counts (ScreenGame shakes the
+	 * pizza on bObjectSliced), and the slices cut off fly out and fall.
+	 */
 	public void updatePizzaSlizePos()
 	{
+		if (bPizzaHit)
+		{
+			bPizzaHit = false;
+			hitPizza();
+		}
+		for (int i = 0; i < PIZZA_SLICES; i++)
+		{
+			if (ScreenGame.bSlicedPizzaPart[i])
+			{
+				objectX[i] += iPizzaVelX[i];
+				objectY[i] += iPizzaVelY[i];
+				iPizzaVelY[i] += PIZZA_PART_GRAVITY;
+			}
+		}
+		updateSplashes(UPDATE_TIME);
+		Particles.updateParticles();
 	}
 
-	/** Under the pizza's slices (round 8). */
+	/**
+	 * A hit on the current slice: iOneSliceCounts of them cut it off and the next slice round the
+	 * pizza is due; the seventh slice cut frees the last one too and wins. The status bar shows
+	 * the hits still needed.
+	 */
+	void hitPizza()
+	{
+		bObjectSliced = true;
+		ScreenGame.iActualSliceCounts++;
+		int iCut = 0;
+		for (int i = 0; i < PIZZA_SLICES; i++)
+		{
+			if (ScreenGame.bSlicedPizzaPart[i])
+			{
+				iCut++;
+			}
+		}
+		if (ScreenGame.iActualSliceCounts >= ScreenGame.iOneSliceCounts)
+		{
+			ScreenGame.iActualSliceCounts = 0;
+			cutPizzaPart(ScreenGame.iStartSlice);
+			iCut++;
+			ScreenGame.iRoundScore += PIZZA_SLICE_POINTS;
+			if (iCut >= PIZZA_SLICES - 1)
+			{
+				DebugOutput.trace(100, "Game", "pizza cut");
+				for (int i = 0; i < PIZZA_SLICES; i++)
+				{
+					if (!ScreenGame.bSlicedPizzaPart[i])
+					{
+						cutPizzaPart(i);
+					}
+				}
+				bGameWin = true;
+				playSound(Sounds.SOUND_PERFECT);
+			}
+			else
+			{
+				ScreenGame.iStartSlice = (ScreenGame.iStartSlice + 1) % PIZZA_SLICES;
+			}
+		}
+		Resources.sSliceCount = Integer.toString(ScreenGame.iTotalSlicesCounts - iCut * ScreenGame.iOneSliceCounts - ScreenGame.iActualSliceCounts);
+	}
+
+	/** Slice iPart comes off where it is, with a splash, and flies out of the pizza. */
+	void cutPizzaPart(int iPart)
+	{
+		ScreenGame.bSlicedPizzaPart[iPart] = true;
+		// ScreenGame paints a cut slice at objectX/Y plus its cell's offset
+		objectX[iPart] = ScreenGame.iPosXPizzaLeft + ScreenGame.iPosXShiftPizza;
+		objectY[iPart] = ScreenGame.iPosYPizzaUp + ScreenGame.iPosYShiftPizza;
+		iPizzaVelX[iPart] = iPart < 4 ? -PIZZA_PART_SPEED : PIZZA_PART_SPEED;
+		iPizzaVelY[iPart] = iPart >= 2 && iPart <= 5 ? 0 : -PIZZA_PART_SPEED;
+		addSplash(PIZZA_SPLASH, getPizzaPartX(iPart) + (Resources.iWPizzaSlice >> 1), getPizzaPartY(iPart) + (Resources.iHPizzaSlice >> 1));
+		playSound(Sounds.SOUND_OBJECT);
+	}
+
+	/** Under the pizza's slices: the splashes where slices came off. */
 	public void paintPizzaSlice1(Graphics g)
 	{
+		paintSplashes(g, 0, 0);
 	}
 
-	/** Over the pizza's slices (round 8). */
+	/** Over the pizza's slices: the current slice in its cut look. */
 	public void paintPizzaSlice2(Graphics g)
 	{
+		int iPart = ScreenGame.iStartSlice;
+		if (ScreenGame.bSlicedPizzaPart[iPart])
+		{
+			return;
+		}
+		Sprite pSprite = Resources.pSprPizzaSlice;
+		pSprite.setVerticalFlip(iPart >= 2 && iPart <= 5);
+		pSprite.setHorizontalFlip(iPart >= 4);
+		Resources.paintSprite(g, pSprite, PIZZA_FRAME[iPart] + 2, getPizzaPartX(iPart) + ScreenGame.iPosXShiftPizza,
+				getPizzaPartY(iPart) + ScreenGame.iPosYShiftPizza);
+		pSprite.setVerticalFlip(false);
+		pSprite.setHorizontalFlip(false);
 	}
 
-	/** Over the pizza while the round's time runs (round 8). */
+	/** Over the pizza while the round's time runs: the swipe's trail. */
 	public void paintSlice3(Graphics g)
 	{
+		Particles.paintParticles(g);
 	}
 }

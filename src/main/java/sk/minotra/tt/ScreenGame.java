@@ -886,6 +886,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			prepareFinishGameChallenge();
 		} else
 		{
+			// The round's score is counted into the total here too, as on the other finish screens.
+			prepareScoreCounting();
 			// An lTime of exactly zero selects text 41; any other value selects text 33.
 			if (Resources.lTime == 0)
 				sLoseTextBomb							= Texts.getString(41);
@@ -4085,8 +4087,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         pGame.paintPizzaSlice1(g);
 
         // Per-slice frame and offsets for slices already cut loose. Slices 4 to 7 are shifted
-        // right by one slice width, and slices 2 to 5 and 7 are shifted down by one slice height,
-        // measured from Game.objectX and objectY.
+        // right by one slice width, and slices 2 to 5 are shifted down by one slice height (the
+        // cells they are painted in whole, below), measured from Game.objectX and objectY.
         int[] pomFrame =
         { 3, 2, 2, 3, 3, 2, 2, 3 };
         int[] pomX = new int[8];
@@ -4099,7 +4101,6 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         pomY[3] = Resources.iHPizzaSlice;
         pomY[4] = Resources.iHPizzaSlice;
         pomY[5] = Resources.iHPizzaSlice;
-        pomY[7] = Resources.iHPizzaSlice;
         for (int i = 0; i < 8; i++)
         {
             if (bSlicedPizzaPart[i])
