@@ -1,5 +1,7 @@
 package sk.minotra.chefninja;
 
+import static sk.minotra.chefninja.GameRun.caption;
+import static sk.minotra.chefninja.GameRun.idleIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,14 +31,6 @@ public class ArcadeTest {
 
 	static final IntPredicate INGREDIENT = t -> t != Resources.TYPE_BOMB;
 	static final IntPredicate BOMB = t -> t == Resources.TYPE_BOMB;
-
-	static boolean idleIn(int iMode) {
-		return ScreenGame.iMode == iMode && MenuAnimation.iState == 0;
-	}
-
-	static String caption(int i) {
-		return MenuSystem.getInstance().getItem(i).getCaption();
-	}
 
 	@Test
 	public void swipeAcrossAnIngredientScores() {

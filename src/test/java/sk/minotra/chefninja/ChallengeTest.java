@@ -1,5 +1,6 @@
 package sk.minotra.chefninja;
 
+import static sk.minotra.chefninja.GameRun.idleIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,10 +75,6 @@ public class ChallengeTest {
 
 	static ScreenGame screen() {
 		return (ScreenGame) MyApplication.pActiveScreen;
-	}
-
-	static boolean idleIn(int iMode) {
-		return MyApplication.pActiveScreen instanceof ScreenGame && ScreenGame.iMode == iMode && MenuAnimation.iState == 0;
 	}
 
 	/** From the main menu through PLAY and CHALLENGE to round 1's intro with its target shown. */

@@ -297,4 +297,14 @@ public class GameRun {
 			screen().compress(Bitmap.CompressFormat.PNG, 100, pOut);
 		}
 	}
+
+	/** Caption of the current menu's item i. */
+	public static String caption(int i) {
+		return MenuSystem.getInstance().getItem(i).getCaption();
+	}
+
+	/** The game screen in the given mode, its menu still. */
+	public static boolean idleIn(int iMode) {
+		return MyApplication.pActiveScreen instanceof ScreenGame && ScreenGame.iMode == iMode && MenuAnimation.iState == 0;
+	}
 }

@@ -1,5 +1,6 @@
 package sk.minotra.chefninja;
 
+import static sk.minotra.chefninja.GameRun.caption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +43,6 @@ public class MenuTest {
 		GameRun pRun = GameRun.toMainMenu().tapItem(i);
 		assertTrue(pRun.until(60, () -> ScreenMenu.iMode == iMode && MenuAnimation.iState == 0));
 		return pRun;
-	}
-
-	static String caption(int i) {
-		return MenuSystem.getInstance().getItem(i).getCaption();
 	}
 
 	@Test

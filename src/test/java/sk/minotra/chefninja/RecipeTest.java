@@ -1,5 +1,7 @@
 package sk.minotra.chefninja;
 
+import static sk.minotra.chefninja.GameRun.caption;
+import static sk.minotra.chefninja.GameRun.idleIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +39,6 @@ public class RecipeTest {
 	@Before
 	public void setUp() {
 		GameRun.registerMusic();
-	}
-
-	static String caption(int i) {
-		return MenuSystem.getInstance().getItem(i).getCaption();
-	}
-
-	static boolean idleIn(int iMode) {
-		return ScreenGame.iMode == iMode && MenuAnimation.iState == 0;
 	}
 
 	static boolean menuIdleIn(int iMode) {

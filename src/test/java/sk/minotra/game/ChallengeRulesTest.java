@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import simple.scene.Sprite;
 import simple.video.Image;
 
-import sk.minotra.tt.Profile;
 import sk.minotra.tt.Resources;
 import sk.minotra.tt.ScreenGame;
 
@@ -22,27 +21,13 @@ import sk.minotra.tt.ScreenGame;
  * members on an 800x480 layout with blank sprites of the shipped sizes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeRulesTest {
+public class ChallengeRulesTest extends GameRulesBase {
 
 	static final int TARGET = 2;
 
-	Game pGame;
-
 	@Before
 	public void setUp() {
-		Profile.bMusic = false;
-		Resources.iScreenW = 800;
-		Resources.iScreenH = 480;
-		Resources.iClipForObjectsH = 380;
-		Resources.iKeySlice = 120;
-		Resources.iGameLiveX = new int[] { 70, 105, 140 };
-		Resources.iGameLiveY = 445;
-		Resources.sprGameObject = new Sprite[Resources.TYPE_COUNT];
-		for (int i = 0; i < Resources.TYPE_COUNT; i++) {
-			Resources.sprGameObject[i] = new Sprite(new Image(320, 192), 5, 3);
-		}
-		Resources.sprParticles = new Sprite[] { new Sprite(new Image(208, 16), 13, 1) };
-		Resources.sprExplosion = new Sprite(new Image(384, 192), 4, 2);
+		setUpLayout();
 		Resources.pSprBaloons = new Sprite(new Image(256, 80), 4, 1);
 		Resources.pSprBaloonsOff = new Sprite(new Image(320, 80), 5, 1);
 		Resources.iWBaloons = Resources.iWBaloonsOff = 64;
@@ -61,25 +46,6 @@ public class ChallengeRulesTest {
 		pGame.gameSpeed = 0;
 		// no throws of its own: each test throws what it needs
 		pGame.generateCounter = Integer.MAX_VALUE;
-	}
-
-	/** Throws an object up at x and plays until it turns at the top. */
-	Game.GameObject throwUp(int iType, int x) {
-		Game.GameObject p = pGame.throwObject(iType, x, 150, x, 1000);
-		while (p.pSpeedY.getActualSpeed() < 0) {
-			pGame.update(30);
-		}
-		return p;
-	}
-
-	void swipe(int x0, int y0, int x1, int y1) {
-		pGame.pointerPressed(x0, y0);
-		pGame.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
-		pGame.pointerReleased(x1, y1);
-	}
-
-	void slice(Game.GameObject p) {
-		swipe(p.getCenterX() - 50, p.getCenterY(), p.getCenterX() + 50, p.getCenterY());
 	}
 
 	void tap(int x, int y) {

@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import simple.scene.Sprite;
-import simple.video.Image;
-
-import sk.minotra.tt.Profile;
 import sk.minotra.tt.Resources;
 import sk.minotra.tt.ScreenGame;
 
@@ -21,25 +17,11 @@ import sk.minotra.tt.ScreenGame;
  * 800x480 layout with blank sprites of the shipped sizes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameRulesTest {
-
-	Game pGame;
+public class GameRulesTest extends GameRulesBase {
 
 	@Before
 	public void setUp() {
-		Profile.bMusic = false;
-		Resources.iScreenW = 800;
-		Resources.iScreenH = 480;
-		Resources.iClipForObjectsH = 380;
-		Resources.iKeySlice = 120;
-		Resources.iGameLiveX = new int[] { 70, 105, 140 };
-		Resources.iGameLiveY = 445;
-		Resources.sprGameObject = new Sprite[Resources.TYPE_COUNT];
-		for (int i = 0; i < Resources.TYPE_COUNT; i++) {
-			Resources.sprGameObject[i] = new Sprite(new Image(320, 192), 5, 3);
-		}
-		Resources.sprParticles = new Sprite[] { new Sprite(new Image(208, 16), 13, 1) };
-		Resources.sprExplosion = new Sprite(new Image(384, 192), 4, 2);
+		setUpLayout();
 		Resources.iGameType = Resources.GT_ARCADE;
 		for (int i = 0; i < Levels.MAX_INGREDIENTS; i++) {
 			Levels.levelTask[i] = 0;
@@ -48,26 +30,6 @@ public class GameRulesTest {
 		pGame.restartGame();
 		// no throws of its own: each test throws what it needs
 		pGame.generateCounter = Integer.MAX_VALUE;
-	}
-
-	/** Throws an object up at x and plays until it turns at the top. */
-	Game.GameObject throwUp(int iType, int x) {
-		Game.GameObject p = pGame.throwObject(iType, x, 150, x, 1000);
-		while (p.pSpeedY.getActualSpeed() < 0) {
-			pGame.update(30);
-		}
-		return p;
-	}
-
-	/** A swipe from (x0, y) to (x1, y). */
-	void swipe(int x0, int x1, int y) {
-		pGame.pointerPressed(x0, y);
-		pGame.pointerDragged((x0 + x1) / 2, y);
-		pGame.pointerReleased(x1, y);
-	}
-
-	void slice(Game.GameObject p) {
-		swipe(p.getCenterX() - 50, p.getCenterX() + 50, p.getCenterY());
 	}
 
 	@Test
@@ -87,7 +49,7 @@ public class GameRulesTest {
 		pGame.throwObject(0, 200, 150, 200, 1000);
 		pGame.throwObject(3, 350, 150, 350, 1000);
 		Game.GameObject p = throwUp(6, 500);
-		swipe(100, 700, p.getCenterY());
+		swipe(100, p.getCenterY(), 700, p.getCenterY());
 		assertEquals(3, pGame.iComboCount);
 		assertTrue(pGame.comboDelay > 0);
 		// three slices, the combo's three, and the whole throw sliced is "perfect"
