@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 	@Test
 	public void run() throws Exception {
+		GameRun.registerMusic();
 		GameRun pRun = new GameRun();
 		pRun.frames((int) (Double.parseDouble(System.getProperty("seconds", "5")) * 1000 / 33));
 		pRun.saveScreen("target/screen.png");
