@@ -471,7 +471,7 @@ public class Resources {
 		iPosY += (iHeight - (iSize * iLineItemH)) / 2;
 
 		for (int iLine = 0; iLine < iSize; iLine++) {
-			String strText = (String) vecMultipleLines.elementAt(iLine);
+			String strText = (String) vecMultipleLinesDescription.elementAt(iLine);
 			int iItemW = Texts.getTextWidth(strText);
 			int iPosX = ((iScreenW - iItemW) / 2);
 			Texts.drawTextAtPos(g, iPosX, iPosY, strText);
@@ -1219,9 +1219,9 @@ public class Resources {
 		} else {
 			count = Math.abs(deltaY);
 		}
-		// Steps are computed only when both coordinates differ; this also keeps count away from
-		// zero in the division.
-		if (startX != destX && startY != destY) {
+		// Steps are computed only when a coordinate differs; this also keeps count away from zero
+		// in the division.
+		if (startX != destX || startY != destY) {
 			// deltaX is shifted left by 2*shift before dividing, so a large shift or distance can
 			// overflow int.
 			xAdd = ((deltaX << shift) << shift) / (count << shift);
@@ -1632,7 +1632,7 @@ public class Resources {
 	 * it reaches iMenuTableY, the state is reset to 0 and it is drawn at rest.
 	 */
 	public static void paintMenuTableBackground(Graphics g, int iShift) {
-		int actPositionY = 0;
+		int actPositionY = iMenuTableY;
 		if (MenuAnimation.iState == 1) {
 			actPositionY = -((hCountMenuTable * iHTable) - iShift);
 		} else if (MenuAnimation.iState == 2) {

@@ -2393,11 +2393,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 	}
 	public void updateBeforeChallengePlay(long lTick){
-		// The menu opens once, when the accumulated time first passes 1500 ms. After that, every
+		// The menu opens once, when the accumulated time first reaches 1500 ms. After that, every
 		// tick goes to Resources.update.
 		if(lTimeChoseChallenge<1500L){
 			lTimeChoseChallenge+=lTick;
-			if(lTimeChoseChallenge>1500L) {
+			if(lTimeChoseChallenge>=1500L) {
 			
 			MenuAnimation.openMenu(this);
 			}
@@ -3577,8 +3577,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		else
 		{
 			pMenuSystem.keyPressed(pKey);	
-			DebugOutput.traceOut(100, "ScreenGame", "keyPressedModePause()");
 		}	
+		DebugOutput.traceOut(100, "ScreenGame", "keyPressedModePause()");
 	}
 		
 	private void keyPressedModeInstructions(Key pKey)
@@ -3610,7 +3610,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				activatePauseMenuItem(iSelectedMenuItem);
 				break;
 		}	
-		DebugOutput.traceIn(100,"ScreenGame","activateMenuItem()");
+		DebugOutput.traceOut(100,"ScreenGame","activateMenuItem()");
 	}
 	
 	private void activatePauseMenuItem(int iSelectedMenuItem)

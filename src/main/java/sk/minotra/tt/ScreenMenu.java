@@ -1113,7 +1113,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// selection.
 		if (pKey.iValue == Keys.KEY_FNLEFT) {
 			if (Profile.bMusic) {
-				if (Resources.iGameType != 2) {
+				if (pMenuSystem.iSelectedMenuItem != SM_MEMORY) {
 					Sounds.stopMusic();
 				}
 			}
@@ -1169,6 +1169,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			onMenuItemActivatedMenuItem(iMenuItem);
 			break;
 		case MODE_GAME:
+			if (Profile.bMusic && iMenuItem != SM_MEMORY) {
+				Sounds.stopMusic();
+			}
 			onMenuItemActivatedGameItem(iMenuItem);
 			break;
 		}

@@ -153,6 +153,7 @@ public class Sounds {
                     AssetFileDescriptor afd = InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(sAudioFile);
                     apPlayers[i].reset();
                     apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     apPlayers[i].prepare();
                 } catch (Exception e) {
                     // A file that fails to load leaves a null slot, so indices of the other tracks
@@ -248,6 +249,7 @@ public class Sounds {
                 AssetFileDescriptor pAFD = InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(asSoundFiles[i]);
                 Integer pID = pSoundPool.load(pAFD, 1);
                 mapSfxPlayers.put(asSoundFiles[i], pID);
+                pAFD.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -280,6 +282,7 @@ public class Sounds {
                     // may hit a sample that is still loading.
                     pID = pSoundPool.load(pAFD, 1);
                     mapSfxPlayers.put(strFileName, pID);
+                    pAFD.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

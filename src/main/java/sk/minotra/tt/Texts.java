@@ -683,7 +683,7 @@ public class Texts {
                         // keeps growing until a later separator no longer fits.
                         iLastOkIndex = i;
                     }
-                } else if(iLastOkIndex != 0) {
+                } else if(iLastOkIndex > iStartIndex) {
                     // The line is emitted up to the last break that fitted. For example, with
                     // 5-pixel glyphs, iWidth 30 and "AAA BBB CCC", the space at 7 measures "AAA
                     // BBB" as 35, which does not fit. So "AAA" is emitted, and the next line
@@ -719,7 +719,7 @@ public class Texts {
                 vecResult.addElement(new String(acText, iStartIndex, iLen - iStartIndex));
             } else {
                 vecResult.addElement(new String(acText, iStartIndex, iLastOkIndex - iStartIndex));
-                vecResult.addElement(new String(acText, iLastOkIndex, acText.length - iLastOkIndex - 1));
+                vecResult.addElement(new String(acText, iLastOkIndex, acText.length - iLastOkIndex));
             }
         }
         // This asks for a collection right after the many short-lived Strings made above. That

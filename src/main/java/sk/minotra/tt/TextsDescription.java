@@ -218,8 +218,8 @@ public class TextsDescription
 	  int iStartIndex = 0;
 	  
 	  int iLen = acText.length;
-	  // This is the index of the last space at which the current line still fit. A value of 0
-	  // means no such break has been recorded yet.
+	  // This is the index of the last space at which the current line still fit. A value not
+	  // past iStartIndex means no such break has been recorded yet.
 	  int iLastOkIndex = 0;
 	  
 	  int iCurrentWidth;
@@ -247,15 +247,15 @@ public class TextsDescription
 	      } 
 	      else
 	      {
-	        if (iLastOkIndex != 0) 
+	        if (iLastOkIndex > iStartIndex) 
 	        {
 	          // This emits text up to the last space that fit. Because iStartIndex is set to that
 	          // space, the space becomes the first character of the next line.
 	          vecResult.addElement(new String(acText, iStartIndex, iLastOkIndex - iStartIndex));
+	          iStartIndex = iLastOkIndex;
+	          iLastOkIndex = i;
 	          if (acText[i] == '\n')
 	            --i;
-	          iStartIndex = iLastOkIndex;
-	          iLastOkIndex = i + 1; 
 	        } 
 	        else 
 	        {

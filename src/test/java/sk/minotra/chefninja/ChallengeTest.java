@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import simple.video.Screen;
+
 import sk.minotra.game.Game;
 import sk.minotra.tt.MenuAnimation;
 import sk.minotra.tt.MenuSystem;
@@ -154,6 +156,16 @@ public class ChallengeTest {
 		return pCondition.getAsBoolean();
 	}
 
+	static int opaque(Screen pScreen, int x, int y, int iW, int iH) {
+		int iCount = 0;
+		for (int j = y; j < y + iH; j++) {
+			for (int i = x; i < x + iW; i++) {
+				if (pScreen.getBitmap().getPixel(i, j) >>> 24 == 255) iCount++;
+			}
+		}
+		return iCount;
+	}
+
 	@Test
 	public void introShowsTheRoundTargetCountAndTime() throws Exception {
 		GameRun pRun = toChallenge(ScreenGame.CHALLENGE_TYPE_FALL_DOWN);
@@ -165,6 +177,9 @@ public class ChallengeTest {
 		assertEquals(Texts.getString(42) + "14X", ScreenGame.sUpText);
 		assertEquals(Texts.getString(43) + "12" + Texts.getString(44), ScreenGame.sDownText);
 		assertTrue(ScreenGame.iChallengeRoundType < 13);
+		// the menu slides in when the icon has spun 1.5 s, also when the ticks add up to it exactly
+		screen().lTimeChoseChallenge = 0;
+		assertTrue(pRun.until(60, () -> MenuAnimation.iState == MenuAnimation.MSTATE_OPENING));
 		pRun.frames(10);
 		assertEquals("waits for a tap", 18, ScreenGame.iMode);
 		startRound(pRun);
@@ -257,6 +272,17 @@ public class ChallengeTest {
 		ScreenGame.iTotalSlicesCounts = 42;
 		Resources.sSliceCount = "42";
 		startRound(pRun);
+		// a cut slice is drawn in its own cell: 7, the top-right one, as cut off the pizza
+		Screen pScreen = new Screen(800, 480);
+		Arrays.fill(ScreenGame.bSlicedPizzaPart, true);
+		Arrays.fill(Game.objectX, -1000);
+		Game.objectX[7] = 300;
+		Game.objectY[7] = 100;
+		ScreenGame.paintPizzaSlice(pScreen.getGraphics());
+		Arrays.fill(ScreenGame.bSlicedPizzaPart, false);
+		int iW = Resources.iWPizzaSlice, iH = Resources.iHPizzaSlice;
+		assertTrue("in the top-right cell", opaque(pScreen, 300 + iW, 100, iW, iH) > iW * iH / 5);
+		assertEquals("none in the cell below", 0, opaque(pScreen, 300 + iW, 100 + iH, iW, iH));
 		int iFirst = ScreenGame.iStartSlice;
 		for (int i = 0; i < 200 && !Game.bGameWin; i++) {
 			// rub the current slice

@@ -68,6 +68,10 @@ public class MenuTest {
 		assertEquals("INSTRUCTIONS", caption(0));
 		String strShown = String.join("", Resources.vecMultipleLinesDescription).replaceAll("\\s", "");
 		assertEquals((TextsDescription.getString(1) + TextsDescription.getString(2)).replaceAll("\\s", ""), strShown);
+		// a word a line: the last line keeps its every character, in both fonts
+		String strWords = "AAAA BBBB CCCC DDDD";
+		assertEquals("AAAABBBBCCCCDDDD", String.join("", TextsDescription.separateText(strWords, TextsDescription.getTextWidth("AAAA B"))).replace(" ", ""));
+		assertEquals("AAAABBBBCCCCDDDD", String.join("", Texts.separateText(strWords, Texts.getTextWidth("AAAA B"))).replace(" ", ""));
 		pRun.frames(10);
 		Bitmap pTop = pRun.screen().copy(Bitmap.Config.ARGB_8888, false);
 		int iLine = TextsDescription.getFontHeight();
