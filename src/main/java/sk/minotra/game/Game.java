@@ -1339,7 +1339,7 @@ public class Game
 			GameObject p = pObjects[i];
 			if (p.bActive && p.iCutTime > 0)
 			{
-				Resources.paintSpriteWithRotation(g, Resources.sprSliceEffect, 0, p.iCutX - (Resources.iSliceEffW >> 1),
+				Resources.paintSpriteFlipped(g, Resources.sprSliceEffect, 0, p.iCutX - (Resources.iSliceEffW >> 1),
 						p.iCutY - (Resources.iSliceEffH >> 1), false, p.bCutFlip);
 			}
 		}

@@ -106,7 +106,7 @@ public class MenuSystem {
 	}
 	
 	/** posunie animaciu zmeny vybranej polozky, nic nevykresluje */
-	public void paintMenu2(Graphics g) {		
+	public void updateSelectionChange(Graphics g) {		
 		
 		if( iMenuChangingSelectedItemOffset < CHANGING_SELECTED_ITEM_TICKS) {
 			iMenuChangingSelectedItemOffset++;

@@ -92,7 +92,7 @@ public class Profile {
 			for (int i =1; i < Levels.MAX_LEVELS; ++i) {
 				iBestScoreMemory[i] = -1;
 			}
-			Resources.iDifficulty = 0;
+			Resources.iDifficulty = Resources.EASY;
 			Resources.iMemoryTrophy = -1;
 			
 			return false;

@@ -75,28 +75,28 @@ public class Resources {
 		String strDefaultLanguage;
 		MyApplication.getSingleton().getDevice();
 		strDefaultLanguage = Device.getSingleton().getPropertyAsString("locale");
-		Texts.iLanguage = 0;
+		Texts.iLanguage = Texts.LANG_ENGLISH;
 		if (null != strDefaultLanguage) {
 			boolean bSupported = false;
 			bSupported |= strDefaultLanguage.startsWith("en");
 			if (bSupported) {
-				Texts.iLanguage = 0;
+				Texts.iLanguage = Texts.LANG_ENGLISH;
 			} else {
 				bSupported |= strDefaultLanguage.startsWith("de");
 				if (bSupported) {
-					Texts.iLanguage = 2;
+					Texts.iLanguage = Texts.LANG_DEUTSCH;
 				} else {
 					bSupported |= strDefaultLanguage.startsWith("fr");
 					if (bSupported) {
-						Texts.iLanguage = 1;
+						Texts.iLanguage = Texts.LANG_FRANCAIS;
 					} else {
 						bSupported |= strDefaultLanguage.startsWith("es");
 						if (bSupported) {
-							Texts.iLanguage = 3;
+							Texts.iLanguage = Texts.LANG_ESPANOL;
 						} else {
 							bSupported |= strDefaultLanguage.startsWith("pt");
 							if (bSupported) {
-								Texts.iLanguage = 4;
+								Texts.iLanguage = Texts.LANG_PORTUGUES;
 							}
 						}
 					}
@@ -360,11 +360,11 @@ public class Resources {
 	 * Both flips are cleared after painting, because the Sprite is shared and would otherwise stay
 	 * flipped for other callers.
 	 */
-	public static void paintSpriteWithRotation(Graphics g, Sprite spr, int iFrame, int x, int y, boolean horizontal, boolean vertical) {
+	public static void paintSpriteFlipped(Graphics g, Sprite spr, int iFrame, int x, int y, boolean bVerticalFlip, boolean bHorizontalFlip) {
 		spr.setFrame(iFrame);
 		spr.setPosition(x, y);
-		spr.setVerticalFlip(horizontal);
-		spr.setHorizontalFlip(vertical);
+		spr.setVerticalFlip(bVerticalFlip);
+		spr.setHorizontalFlip(bHorizontalFlip);
 		spr.paint(g);
 		spr.setVerticalFlip(false);
 		spr.setHorizontalFlip(false);
@@ -377,26 +377,26 @@ public class Resources {
 	public static void paintBackgroundLowMem(Graphics g, int posX, int posY) {
 		g.setColor(0xff0000);
 		g.fillRect(0, 0, iScreenW, iScreenH);	
-		iAcutalPositioX = 0;
-		iAcutalPositioY = 0;
+		iActualPosX = 0;
+		iActualPosY = 0;
 		for (int i = iCount; i >= 0; i--) {
-			pImgBgTileTop.drawAtPoint(g, iAcutalPositioX + posX, posY);
-			pImgBorder.drawAtPoint(g, iAcutalPositioX + posX, iTileTopH + posY);
-			iAcutalPositioY = iTileTopH + posY + iBorderH;
+			pImgBgTileTop.drawAtPoint(g, iActualPosX + posX, posY);
+			pImgBorder.drawAtPoint(g, iActualPosX + posX, iTileTopH + posY);
+			iActualPosY = iTileTopH + posY + iBorderH;
 			for (int j = iNbOfTiles; j >= 0; j--) {
 				if (j % 2 == 0 && i % 2 == 0) {
-					pImgBgTile.drawAtPoint(g, iAcutalPositioX + posX,
-							iAcutalPositioY);
+					pImgBgTile.drawAtPoint(g, iActualPosX + posX,
+							iActualPosY);
 				} else if (j % 2 == 1 && i % 2 == 1) {
-					pImgBgTile.drawAtPoint(g, iAcutalPositioX + posX,
-							iAcutalPositioY);
+					pImgBgTile.drawAtPoint(g, iActualPosX + posX,
+							iActualPosY);
 				} else {
-					pImgBgTile2.drawAtPoint(g, iAcutalPositioX + posX,
-							iAcutalPositioY);
+					pImgBgTile2.drawAtPoint(g, iActualPosX + posX,
+							iActualPosY);
 				}
-				iAcutalPositioY += iTileH;
+				iActualPosY += iTileH;
 			}
-			iAcutalPositioX += iTileTopW;
+			iActualPosX += iTileTopW;
 		}
 		pImgTable.drawAtPoint(g, iTablePosX + posX, iClipForObjectsH + posY);
 	}
@@ -444,10 +444,8 @@ public class Resources {
 	public static Vector vecMultipleLinesDescription = new Vector();
 
 	public static void prepareMultiLineText(String strText) {
-		String strHint = strText; 
-		int i = iScreenW - (2 * iScreenW /5 );
 		int iPageWidth = iScreenW - 2 * 7;
-		vecMultipleLines = Texts.separateText(strHint, iPageWidth); 
+		vecMultipleLines = Texts.separateText(strText, iPageWidth); 
 	}
 	
 	public static void prepareMultiLineTitleText(String strText, int width) {
@@ -466,7 +464,6 @@ public class Resources {
 		int iLineItemH = TextsDescription.getFontHeight();
 		int iSize = vecMultipleLinesDescription.size();
 		int iHeight = iLineItemH * (iSize + 2);
-		int i = iScreenW / 10;
 		int iPosY = (iScreenH - iHeight) / 2;
 		iPosY += (iHeight - (iSize * iLineItemH)) / 2;
 
@@ -590,7 +587,7 @@ public class Resources {
 		iRightButtonX = iScreenW - wButton - BUTTON_OFFSET;
 		iRightButtonY = iScreenH - hButton - BUTTON_OFFSET;
 		
-		iLeftButtonX = BUTTON_OFFSET + 0;
+		iLeftButtonX = BUTTON_OFFSET;
 		iLeftButtonY = iScreenH - hButton - BUTTON_OFFSET;
 		
 		iRightButtonIconX = iRightButtonX + ((wButton - wIcon) >> 1);
@@ -625,7 +622,7 @@ public class Resources {
 	 * slides up from the bottom while angleFinishMovement falls and down while bListOut; the clip
 	 * is left on the table, so callers reset it.
 	 */
-	public static void paintListAnimation2(Graphics g) {
+	public static void paintListAnimation(Graphics g) {
 		int iShift;
 		if (bListOut) {
 			iShift = angleFinishMovement + iPosYShiftList;
@@ -731,8 +728,8 @@ public class Resources {
 
 	public static int iCount = 0; // kolko potrebujem na vodorovne vypcknutie
 	public static int iNbOfTiles = 0; // kolko potrebujem na zvyslo
-	public static int iAcutalPositioX = 0;
-	public static int iAcutalPositioY = 0;
+	public static int iActualPosX = 0;
+	public static int iActualPosY = 0;
 
 	public static int iTileW;
 	public static int iTileH;
@@ -755,7 +752,7 @@ public class Resources {
 	/**
 	 * Picks one of three tile sets with equal chance: RandomNum values 0-39, 40-79 and 80-119.
 	 */
-	public static void prepareImagesForBakground() {
+	public static void prepareImagesForBackground() {
 		iRandNb = RandomNum.getRandomUInt(120);
 		if (iRandNb < 40) {
 			strBlock1 = "/bg_tile.png";
@@ -837,14 +834,14 @@ public class Resources {
 		iNbOfTiles = (iScreenH - iTileTopH) / iTileH; 
 	}
 
-	public static int iNbOfBloacks;
+	public static int iNbOfBlocks;
 
 	/**
 	 * Renders the whole tiled background once into an offscreen screen-sized image, so each frame
 	 * needs only one draw.
 	 */
 	public static void prepareBackground() {
-		prepareImagesForBakground();
+		prepareImagesForBackground();
 		// The coin flip swaps which of the two tiles falls on even checkerboard cells.
 		iRandNb = (RandomNum.getRandomUInt(100) > 50) ? 0 : 1;
 		pImgNewBackground = new Image(iScreenW, iScreenH);
@@ -854,9 +851,9 @@ public class Resources {
 
 		// The grid is a fixed 12x12 blocks, regardless of screen size; anything beyond the screen
 		// is clipped by the image bounds.
-		iNbOfBloacks = 12;
+		iNbOfBlocks = 12;
 		System.out.println("prepare 9");
-		for (int i = 0; i < iNbOfBloacks; i++) {
+		for (int i = 0; i < iNbOfBlocks; i++) {
 			if(pImgBgTileTop != null){
 				pImgBgTileTop.drawAtPoint(gr2, iActualTilePosX, 0);
 			}
@@ -868,9 +865,9 @@ public class Resources {
 
 		iActualTilePosY = iTileTopH + iBorderH;
 
-		for (int i = 0; i < iNbOfBloacks; i++) {
+		for (int i = 0; i < iNbOfBlocks; i++) {
 			iActualTilePosX = 0;
-			for (int j = 0; j < iNbOfBloacks; j++) {
+			for (int j = 0; j < iNbOfBlocks; j++) {
 				if (j % 2 == 0 && i % 2 == 0) {
 					if (iRandNb == 1) {	
 						pImgBgTile.drawAtPoint(gr2, iActualTilePosX,
@@ -931,7 +928,7 @@ public class Resources {
 				prepareBackground();
 				pImgBck = pImgNewBackground;
 		} else {
-				prepareImagesForBakground();
+				prepareImagesForBackground();
 		}
 		}
 
@@ -1012,8 +1009,8 @@ public class Resources {
 			
 			iPosXStatusSlicedText = iPosXStatusRightIcon - iShiftXIcon
 					- Texts.getTextWidth(Integer.toString(ScreenGame.iChallengeRoundCount));
-			// Challenge type 8 right-aligns the slice counter text instead of the round count.
-			if(ScreenGame.iChallengeType == 8){
+			// The final challenge right-aligns the slice counter text instead of the round count.
+			if(ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FINAL){
 				iPosXStatusSlicedText = iPosXStatusRightIcon - (iWStatusIcons >> 2)
 						- Texts.getTextWidth(sSliceCount);				
 			} 
@@ -1023,13 +1020,13 @@ public class Resources {
 					- Texts.getTextWidth(sBestScore);
 		}
 
-		sScore = Integer.toString(0);
+		sScore = "0";
 		prepareRightGameButton();
 		DebugOutput.traceOut(100, "Resources",
 				"prepareStatusBar");
 	}
 
-	public static void paintStatusBar2(Graphics g) {
+	public static void paintStatusBar(Graphics g) {
 		
 		if(iGameType != GT_MEMORY){	
 			
@@ -1048,10 +1045,10 @@ public class Resources {
 			Texts.drawTextAtPos(g, iPosXStatusSlicedText, iPosYStatusText, sSliceCount);
 		} 
 		
-		// The pause button is drawn only in game modes 2, 28 and 19.
-		if(ScreenGame.iMode == 2
-				|| ScreenGame.iMode == 28
-				|| ScreenGame.iMode == 19)
+		// The pause button is drawn only in the arcade, memory and challenge play modes.
+		if(ScreenGame.iMode == ScreenGame.MODE_ARCADE_PLAY
+				|| ScreenGame.iMode == ScreenGame.MODE_MEMORY_PLAY
+				|| ScreenGame.iMode == ScreenGame.MODE_CHALLENGE_PLAY)
 		{
 				paintRightGameButton(g, 0);	
 		}
@@ -1094,8 +1091,8 @@ public class Resources {
 		convertTime();
 	}
 
-	public static void setTime(long dTime) {
-		lTime = dTime;
+	public static void setTime(long lMillis) {
+		lTime = lMillis;
 		convertTime();
 	}
 
@@ -1105,9 +1102,7 @@ public class Resources {
 	public static void convertTime() {
 		long lRest;
 		lRest = (lTime % (60000)) / 1000;
-		StringBuffer sBuff = new StringBuffer();
-		sBuff.append(Long.toString(lRest));
-		sTime = sBuff.toString();
+		sTime = Long.toString(lRest);
 	}
 
 	/**
@@ -1391,10 +1386,10 @@ public class Resources {
 			iHFile = iScreenH;
 		}
 			
-		int pom = iScreenH / iHFile;	
-		if(pom < 1) pom = 1;
-		zoomMax = pom * 1500;
-		zoomMin = pom * 720;	
+		int iZoomFactor = iScreenH / iHFile;	
+		if(iZoomFactor < 1) iZoomFactor = 1;
+		zoomMax = iZoomFactor * 1500;
+		zoomMin = iZoomFactor * 720;	
 	}
 	
 	/**
@@ -1524,7 +1519,7 @@ public class Resources {
 		pImgCombo = createImage("/combo.png");	
 		pSprComboValue = new Sprite(createImage("/3456X.png"), 11, 1);
 		// Language index 1 (French) uses its own bonus captions.
-		if (Texts.iLanguage == 1) {
+		if (Texts.iLanguage == Texts.LANG_FRANCAIS) {
 			pImgNewLife = createImage("/1up_fr.png");
 			pImgSlowdown = createImage("/slowdown_fr.png");
 			pImgSpeedup = createImage("/speedup_fr.png");
@@ -1550,7 +1545,7 @@ public class Resources {
 	
 	public static void releaseGameResources()
 	{
-		DebugOutput.traceIn(100, "Resources","releaseCommonGameResources()");
+		DebugOutput.traceIn(100, "Resources","releaseGameResources()");
 				
 				pSprScoreStars = null;
 				pSprStars = null;
@@ -1583,7 +1578,7 @@ public class Resources {
 			
 
 			DebugOutput.traceOut(100, "Resources",
-					"releaseCommonGameResources()");
+					"releaseGameResources()");
 	}
 
 	/**
@@ -1633,15 +1628,15 @@ public class Resources {
 	 */
 	public static void paintMenuTableBackground(Graphics g, int iShift) {
 		int actPositionY = iMenuTableY;
-		if (MenuAnimation.iState == 1) {
+		if (MenuAnimation.iState == MenuAnimation.MSTATE_OPENING) {
 			actPositionY = -((hCountMenuTable * iHTable) - iShift);
-		} else if (MenuAnimation.iState == 2) {
+		} else if (MenuAnimation.iState == MenuAnimation.MSTATE_CLOSING) {
 			actPositionY = iMenuTableY - iShift;
 		}	
 		if (iMenuTableY >= actPositionY) {
 			paintSpriteLayer(g, pSprTable, iMenuTableX, actPositionY, wCountMenuTable, hCountMenuTable);
 		} else {
-			MenuAnimation.iState = 0;
+			MenuAnimation.iState = MenuAnimation.MSTATE_IDLE;
 			paintSpriteLayer(g, pSprTable, iMenuTableX, iMenuTableY, wCountMenuTable,hCountMenuTable);
 		}
 	}

@@ -146,7 +146,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public static String sCupTextDown;
 	public static int iScoreInc;
 	public static int iMenuItemValue;	
-	private static int cFontH;
+	private static int iHInstrContent;
 	private static int iTableHeight;
 	public static boolean bRestart = false;
 	public static boolean bGameOver = false;	
@@ -213,9 +213,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public static long lTickCount = 0;
 	public static int iTotalScore = 0;
 	public static int iBestScore = 0;	
-	int iStrechMenu = 4;	
+	int iStretchMenu = 4;	
 	boolean bFinishMove = false;
-	int challengeSemaphorCounter = -1;
+	int iChallengeIconTicks = -1;
 	
 	private long lTimeSpend = 0;
 	public boolean bFinal = false;	
@@ -470,9 +470,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iHobj = 0;
 		// Only game types 0 and 2 set a list height. Any other type leaves it at 0 and prepares no
 		// finish content.
-		if (Resources.iGameType == 0) {
+		if (Resources.iGameType == Resources.GT_ARCADE) {
 			iHobj = TextsDescription.getFontHeight() * 8;
-		} else if (Resources.iGameType == 2) {
+		} else if (Resources.iGameType == Resources.GT_MEMORY) {
 			iHobj = TextsDescription.getFontHeight() * 5 + Resources.pSprScoreStars.getHeight();
 		}
 		// Screens taller than 240 px reserve one extra line of list height.
@@ -484,9 +484,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		Resources.countingForScrolling(iHobj, iShiftY);
 		Resources.prepareListScrolling();
-		if (Resources.iGameType == 0) {
+		if (Resources.iGameType == Resources.GT_ARCADE) {
 			prepareFinishGameArcade();
-		} else if (Resources.iGameType == 2) {
+		} else if (Resources.iGameType == Resources.GT_MEMORY) {
 			prepareFinishGameMemory();
 		}
 
@@ -514,11 +514,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Sounds.stopMusic();
 			Sounds.playSfx(Sounds.GAME_MUSIC_FILES[Sounds.SOUND_WIN_MP3]);
 		}
-		// bFinishWin is also set on the lose screen at 351, so it marks any finish screen rather
+		// bFinishWin is also set on the lose screen in prepareFinishChallengeFinalLose, so it marks any finish screen rather
 		// than a win.
 		bFinishWin = true;
 
-		final String sText = new StringBuilder(String.valueOf(Texts.getString(17))).append(" ").append(Integer.toString(Resources.iRoundNum)).toString();
+		final String sText = Texts.getString(17) + " " + Resources.iRoundNum;
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 
@@ -537,11 +537,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 						iPosYText,
 						iWText,
 						Texts.getFontHeight()));
-		sBonusesCount = new StringBuilder(String.valueOf(Texts.getString(17))).append(" ").append(Texts.getString(37)).toString();
+		sBonusesCount = Texts.getString(17) + " " + Texts.getString(37);
 		sRoundScore = Texts.getString(18);
 		sTotalScore = Texts.getString(36);
 
-		iPosXUpText = Resources.iScreenW - TextsDescription.getTextWidth(new StringBuilder().append(sBonusesCount).append(Integer.toString(iChallengeRoundBonus)).toString()) >> 1;
+		iPosXUpText = Resources.iScreenW - TextsDescription.getTextWidth(sBonusesCount + iChallengeRoundBonus) >> 1;
 		// The first line starts two and a half lines above the list centre, so the five lines are
 		// roughly centred on it.
 		iPosYUpText = Resources.iListCenterY - (TextsDescription.getFontHeight() << 1) - (TextsDescription.getFontHeight() >> 1);
@@ -650,7 +650,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 		bFinishWin = true;
 
-		final String sText = new StringBuilder(String.valueOf(Texts.getString(7))).append(" ").append(Integer.toString(Levels.selectedLevel + 1)).toString();
+		final String sText = Texts.getString(7) + " " + (Levels.selectedLevel + 1);
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 		pMenuSystem.addMenuItem(new CMenuItem(sText,
@@ -790,7 +790,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iDistance <<= 8;
 		// This is the per-tick step in 1/256 pixels. For example, a 60 px wide image gives 60 << 8
 		// = 15360, and 15360 / 600 = 25.
-		iMoveLuigiSpeed = iDistance / 600;
+		iMoveLuigiSpeed = iDistance / MOVE_TIME;
 		bXWayLeft = true;
 		// The horizontal swing is limited to one eighth of the image width.
 		iDspXLuigiMax = Resources.pImgLuigi.getWidth() >> 3;
@@ -798,7 +798,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 
 	public void prepareFinishChallengeFinalLose() {
-		DebugOutput.traceIn(100, "ScreenGame", "prepareFinishChallengeFinal()");
+		DebugOutput.traceIn(100, "ScreenGame", "prepareFinishChallengeFinalLose()");
 		pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		if (Profile.bMusic) {
@@ -832,7 +832,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			bLose = true;
 			prepareLuigi();
 		}
-		DebugOutput.traceOut(100, "ScreenGame", "prepareFinishChallengeFinal()");
+		DebugOutput.traceOut(100, "ScreenGame", "prepareFinishChallengeFinalLose()");
 	}
 
 	private void prepareFinishChallengeLose()
@@ -958,11 +958,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		Resources.prepareRightAndLeftButtons();
 		
 		String sHelpText = "";
-		if (Resources.iGameType == 0)
+		if (Resources.iGameType == Resources.GT_ARCADE)
 			sHelpText = TextsDescription.getString(6);
-		else if (Resources.iGameType == 1)
+		else if (Resources.iGameType == Resources.GT_CHALLENGE)
 			sHelpText = TextsDescription.getString(7);
-		else if (Resources.iGameType == 2)
+		else if (Resources.iGameType == Resources.GT_MEMORY)
 			sHelpText = TextsDescription.getString(8);
 
 		Resources.prepareMultiLineDescriptionText(sHelpText, Resources.getTextInTableWidth());
@@ -1105,17 +1105,17 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 										 	  iHText));
 		
 		// Difficulty 0 to 2 picks the texts; any other value leaves both strings empty.
-		if (Resources.iDifficulty == 0)
+		if (Resources.iDifficulty == Resources.EASY)
 		{
 			sUpText		= Texts.getString(49);
 			sDownText		= Texts.getString(50);
 		}
-		else if (Resources.iDifficulty == 1)
+		else if (Resources.iDifficulty == Resources.MEDIUM)
 		{
 			sUpText		= Texts.getString(51);
 			sDownText		= Texts.getString(52);
 		}
-		else if (Resources.iDifficulty == 2)
+		else if (Resources.iDifficulty == Resources.HARD)
 		{
 			sUpText		= Texts.getString(53);
 			sDownText		= Texts.getString(54);
@@ -1207,7 +1207,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 		Graphics g = pImgPause.getGraphics();
 		// Game type 1 draws the challenge view; every other type draws the normal game.
-		if(Resources.iGameType == 1)
+		if(Resources.iGameType == Resources.GT_CHALLENGE)
 			paintGameChallenge(g);
 		else
 			paintGame(g);
@@ -1235,10 +1235,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		String sText	= "";
 		// Only modes 11 and 9 have a question text; any other mode gives an empty string centred
 		// on screen.
-		if (iMode == 11)
+		if (iMode == MODE_MAIN_MENU_QUESTIONS)
 		{
 			sText		= Texts.getString(10);
-		} else if (iMode == 9)
+		} else if (iMode == MODE_REALY_RESTART)
 		{
 			sText		= Texts.getString(20);
 		}
@@ -1269,7 +1269,6 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// 48 px gives 24+6+3 = 33.
 		int shiftY			= (Resources.pImgBoard.getHeight() >> 1) + (Resources.pImgBoard.getHeight() >> 3) + (Resources.pImgBoard.getHeight() >> 4);
 		int iHInstr				= Resources.iScreenH - spaceY;
-		int i					= Resources.pSprTable.getWidth() - (Resources.pImgScreenButtons.getWidth() >> 1);
 		Resources.countingForScrolling(iHInstr, shiftY);
 		Resources.prepareListScrolling();
 		Resources.prepareInstruction();
@@ -1284,7 +1283,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iHInstrLine = TextsDescription.getFontHeight() + FontDef.iCharGapSmall;
 		// The total height covers every wrapped line plus one spare line and one button height.
 		iHInstrAll = iHInstrLine * (Resources.vecMultipleLinesDescription.size() + 1) + Resources.pImgScreenButtons.getHeight();
-		cFontH = iHInstrAll;
+		iHInstrContent = iHInstrAll;
 		iTableHeight = Resources.iHList;
 		// The up and down buttons are centred on the top and bottom edges of the list.
 		iPosYUp = Resources.iPosYList - (Resources.pImgScreenButtons.getHeight() >> 1);
@@ -1346,18 +1345,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		switch ( iMode )
 		{
-			case 3:				
+			case MODE_PAUSE:				
 				preparePauseMenuItems();				
 				
 				break;
-			case 9:
-			case 11:
+			case MODE_REALY_RESTART:
+			case MODE_MAIN_MENU_QUESTIONS:
 				prepareMenuQuestionItem();
 				break;
-			case 4:
+			case MODE_INSTRUCTION:
 				prepareInstructions();	
 				break;
-			case 2:
+			case MODE_ARCADE_PLAY:
 				// Resetting the clock here keeps the pre-play countdown from counting the time the
 				// menu was on screen.
 				if ( lTimeBeforePlay > 0 ) lLastTime = System.currentTimeMillis();
@@ -1372,8 +1371,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					preparePlayArcade();
 								
 				break;
-			case 15:
-			case 27:				
+			case MODE_ARCADE_BEFORE_PLAY:
+			case MODE_MEMORY_BEFORE_PLAY:				
 				pImgPause = null;
 				// A restart reuses the current game through restartGame, while any other entry
 				// rebuilds it with setupGame, which also saves the profile.
@@ -1385,7 +1384,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				else
 					setupGame();
 				break;
-			case 17:
+			case MODE_MENU:
 				if ( bChangeDifficult )
 				{
 					// Difficulty steps up after a win and is capped at 2; passing the cap marks
@@ -1393,9 +1392,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					if ( !Profile.bGameComplete )
 					{
 						Resources.iDifficulty++;
-						if ( Resources.iDifficulty > 2 )
+						if ( Resources.iDifficulty > Resources.HARD )
 						{
-							Resources.iDifficulty = 2;
+							Resources.iDifficulty = Resources.HARD;
 							Profile.bGameComplete = true;
 						}
 					}
@@ -1404,17 +1403,17 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				}
 				endGameStartMenu();
 				break;
-			case 18:
+			case MODE_CHALLENGE_BEFORE_PLAY:
 				prepareBeforeChallengePlay();
 				break;
 				
-			case 20:
+			case MODE_CHALLENGE_FINISH_WIN:
 				prepareFinishChallengeWin();
 				break;
-			case 21:
+			case MODE_CHALLENGE_FINISH_LOSE:
 				prepareFinishChallengeLose();
 				break;  
-			case 19:
+			case MODE_CHALLENGE_PLAY:
 				if ( lTimeBeforePlay > 0 ) lLastTime = System.currentTimeMillis();
 				if ( bPauseMode )
 				{
@@ -1425,13 +1424,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					preparePlayChallenge();
 					
 				break;
-			case 25:
+			case MODE_CHALLENGE_CUP:
 				prepareChallengeCup();
 				break;
-			case 30:
+			case MODE_MEMORY_CUP:
 				prepareMemoryCup();
 				break;
-			case 28:
+			case MODE_MEMORY_PLAY:
 				if ( lTimeBeforePlay > 0 ) lLastTime = System.currentTimeMillis();
 				// Unlike modes 2 and 19, a resume here skips the restart check entirely.
 				if ( bPauseMode )
@@ -1460,8 +1459,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		switch ( iMode )
 		{
-			case 2:
-			case 15:
+			case MODE_ARCADE_PLAY:
+			case MODE_ARCADE_BEFORE_PLAY:
 				pImgPause = null;
 				if ( bRestart )
 				{
@@ -1471,7 +1470,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				else
 					setupGame();
 				break;
-			case 7:
+			case MODE_GAME_OVER:
 				DebugOutput.trace( 100 , "Game" , "Game over");
 				prepareGameOver();
 				// The lost jingle replaces the music only when music is enabled in the profile.
@@ -1481,35 +1480,35 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					Sounds.playSfx( Sounds.GAME_MUSIC_FILES[Sounds.SOUND_LOST_MP3] );
 				}
 				break;
-			case 11:
+			case MODE_MAIN_MENU_QUESTIONS:
 				prepareMenuQuestionItem();
 				break;
-			case 13:
+			case MODE_TUTORIAL:
 				setupGame();
 				break;
-			case 14:
+			case MODE_CLOSE_SCREEN:
 				prepareCloseScreen();
 				break;
-			case 20:
+			case MODE_CHALLENGE_FINISH_WIN:
 				prepareFinishChallengeWin();
 				break;
-			case 21:
+			case MODE_CHALLENGE_FINISH_LOSE:
 				prepareFinishChallengeLose();
 				break;
-			case 22:
+			case MODE_CHALLENGE_FINISH_FINAL_LOSE:
 				prepareFinishChallengeFinalLose();
 				break;
-			case 24:
+			case MODE_CHALLENGE_FINISH_FINAL_WIN:
 				prepareFinishChallengeFinalWin();
 				break;
-			case 25:
+			case MODE_CHALLENGE_CUP:
 				prepareChallengeCup();
 				break;
-			case 26:
+			case MODE_HELP_01:
 				prepareHelp01();
 				break;
-			case 27:
-			case 28:
+			case MODE_MEMORY_BEFORE_PLAY:
+			case MODE_MEMORY_PLAY:
 				pImgPause = null;
 				if ( bRestart )
 				{
@@ -1519,10 +1518,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				else
 					setupGame();
 				break;
-			case 29:
+			case MODE_MEMORY_FINISH_WIN:
 				prepareFinishMemoryWin();
 				break;
-			case 30:
+			case MODE_MEMORY_CUP:
 				prepareMemoryCup();
 				break;
 		}
@@ -1535,7 +1534,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		pMenuItem.iDspY = 0;
 		
 		if ( Resources.animationRun  )
-		if ( MenuAnimation.iState != 0 )
+		if ( MenuAnimation.iState != MenuAnimation.MSTATE_IDLE )
 		{
 			
 			// Slides the item from off-screen toward its top as the animation offset goes from
@@ -1545,26 +1544,24 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		// the selected pause menu item slides out and back, then selection moves to the next item
 		int iStretch = 0;
-		if ( iMode == 3 )
+		if ( iMode == MODE_PAUSE )
 		{
 			if (  iActualIndex == pMenuItem.iIndex )
 			{
 				if ( bFinishMove )
 				{	
-					// Return phase: the stretch shrinks from iStrechMenu back to 0 as the changing
+					// Return phase: the stretch shrinks from iStretchMenu back to 0 as the changing
 					// offset grows to 15.
-					int iTmp = iStrechMenu - Common.barValue( pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu );
-					iStretch += iTmp;
+					iStretch += iStretchMenu - Common.barValue( pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu );
 				}
 				else
 				{
-					int iTmp = Common.barValue( pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu );
-					iStretch += iTmp;
+					iStretch += Common.barValue( pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu );
 					
 				}
 				// Reaching full stretch switches to the return phase; reaching 0 again moves the
 				// highlight one item on.
-				if ( iStretch == iStrechMenu && !bFinishMove)
+				if ( iStretch == iStretchMenu && !bFinishMove)
 				{
 					bFinishMove = true;
 					pMenuSystem.iMenuChangingSelectedItemOffset = 0;
@@ -1575,9 +1572,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					pMenuSystem.iMenuChangingSelectedItemOffset = 0;
 					// The highlight bounces between items 0 and 3 instead of wrapping, reversing
 					// direction at each end.
-					if ( iActualIndex == 3 )
+					if ( iActualIndex == MI_MENU )
 						bIncrement = false;
-					else if ( iActualIndex == 0 )
+					else if ( iActualIndex == MI_RESTART )
 						bIncrement = true;
 					
 					if ( bIncrement)
@@ -1593,7 +1590,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// height.
 		int iDspH = ( ( (pMenuItem.getHeight()  - iTextH) >> 1 ));
 
-			if ( iMode == 15 )
+			if ( iMode == MODE_ARCADE_BEFORE_PLAY )
 			{								
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );
 				Resources.paintSprite( g, Resources.pSprStatusIcons, 2 , Resources.iPosXStatusLeftIcon, pMenuItem.getTop() );
@@ -1601,20 +1598,20 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Texts.drawTextAtPos( g , Resources.iPosXStatusTimeText , pMenuItem.getTop() , pMenuItem.getCaption() );
 				
 			}
-			else if (  iMode == 29 )
+			else if (  iMode == MODE_MEMORY_FINISH_WIN )
 			{				
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );		
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop() , pMenuItem.getCaption() );
 				Resources.paintSprite( g, Resources.pSprMenuIcons, 2 , Resources.iPosXBoardIcon, pMenuItem.getTop() - ScreenSplash.iPosYBoardShift + Resources.iRelativePosOfIcon );
 				
 			}
-			else if ( iMode == 30 || iMode == 25 )
+			else if ( iMode == MODE_MEMORY_CUP || iMode == MODE_CHALLENGE_CUP )
 			{				
 			
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift + Resources.iRelativePosOfIcon );		
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop()  , pMenuItem.getCaption() );
 			}
-			else if (iMode == 18)
+			else if (iMode == MODE_CHALLENGE_BEFORE_PLAY)
 			{				
 			
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );		
@@ -1622,34 +1619,34 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				if (!bFinal)
 				Resources.paintSprite( g, Resources.pSprMenuIcons, 4 , Resources.iPosXBoardIcon + Resources.iRelativePosOfIcon, pMenuItem.getTop() - ScreenSplash.iPosYBoardShift + Resources.iRelativePosOfIcon);
 			}
-			else if ( iMode == 21 )
+			else if ( iMode == MODE_CHALLENGE_FINISH_LOSE )
 			{
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );		
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop() , pMenuItem.getCaption() );
 				Resources.paintSprite( g, Resources.pSprMenuIcons, 4 , Resources.iPosXBoardIcon + Resources.iRelativePosOfIcon, pMenuItem.getTop() - ScreenSplash.iPosYBoardShift + Resources.iRelativePosOfIcon);
 			}
-			else if ( iMode == 20 )
+			else if ( iMode == MODE_CHALLENGE_FINISH_WIN )
 			{
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );		
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop() , pMenuItem.getCaption() );
 				Resources.paintSprite( g, Resources.pSprMenuIcons, 4 , Resources.iPosXBoardIcon + Resources.iRelativePosOfIcon, pMenuItem.getTop() - ScreenSplash.iPosYBoardShift + Resources.iRelativePosOfIcon);
 			}
-			else if (  iMode == 22 || iMode == 24 )
+			else if (  iMode == MODE_CHALLENGE_FINISH_FINAL_LOSE || iMode == MODE_CHALLENGE_FINISH_FINAL_WIN )
 			{				
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop() , pMenuItem.getCaption() );
 			}
-			else if (  iMode == 11 )
+			else if (  iMode == MODE_MAIN_MENU_QUESTIONS )
 			{				
 				Resources.pImgBoard.drawAtPoint( g , pMenuItem.getLeft() , pMenuItem.getTop() );
 				Texts.drawTextAtPos( g , iPosXQuestText   , pMenuItem.getTop() + iDspH , pMenuItem.getCaption() );
 			}
-			else if (  iMode == 9 )
+			else if (  iMode == MODE_REALY_RESTART )
 			{				
 				Resources.pImgBoard.drawAtPoint( g , pMenuItem.getLeft() , pMenuItem.getTop() );						
 				Texts.drawTextAtPos( g ,iPosXQuestText   , pMenuItem.getTop() + iDspH , pMenuItem.getCaption() );
 			}
-			else if (  iMode == 7 )
+			else if (  iMode == MODE_GAME_OVER )
 			{				
 				Resources.pImgBoard.drawAtPoint( g , Resources.iPosXStatusBoard , pMenuItem.getTop() - ScreenSplash.iPosYBoardShift );		
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() , pMenuItem.getTop() , pMenuItem.getCaption() );
@@ -1663,10 +1660,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Texts.drawTextAtPos( g , pMenuItem.getLeft() +iStretch , pMenuItem.getTop() , pMenuItem.getCaption() );
 				
 	
-				int iPosOfIConY = ( pMenuItem.getTop() - Resources.iPosYBoardShift + Resources.iRelativePosOfIcon );							
+				int iPosYIcon = ( pMenuItem.getTop() - Resources.iPosYBoardShift + Resources.iRelativePosOfIcon );							
 				
 	
-				if ( iMode == 4 )
+				if ( iMode == MODE_INSTRUCTION )
 				{				
 					paintIcon( g , pMenuItem , 2 );						
 				}
@@ -1677,20 +1674,20 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					// music is on or off.
 					switch ( pMenuItem.iIndex )	
 					{
-						case 0:
-							Resources.paintSprite( g, Resources.pSprMenuIcons, 6 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosOfIConY );
+						case MI_RESTART:
+							Resources.paintSprite( g, Resources.pSprMenuIcons, 6 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosYIcon );
 						break;
-						case 1:
-							Resources.paintSprite( g, Resources.pSprMenuIcons, 2 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosOfIConY );
+						case MI_INSTRUCTION:
+							Resources.paintSprite( g, Resources.pSprMenuIcons, 2 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosYIcon );
 						break;
-						case 2:
+						case MI_SOUND:
 							if ( !Profile.bMusic )
-								Resources.paintSprite( g, Resources.pSprMenuIcons, 1 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosOfIConY );
+								Resources.paintSprite( g, Resources.pSprMenuIcons, 1 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosYIcon );
 							else
-								Resources.paintSprite( g, Resources.pSprMenuIcons, 1 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosOfIConY );
+								Resources.paintSprite( g, Resources.pSprMenuIcons, 1 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosYIcon );
 						break;
-						case 3:
-							Resources.paintSprite( g, Resources.pSprMenuIcons, 5 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosOfIConY );
+						case MI_MENU:
+							Resources.paintSprite( g, Resources.pSprMenuIcons, 5 , Resources.iPosXBoardIcon + iStretch + Resources.iRelativePosOfIcon, iPosYIcon );
 						break;
 	
 					}
@@ -1703,8 +1700,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	
 	public void paintIcon( Graphics g , CMenuItem pMenuItem , int iIconFrame)
 	{
-		int iPosOfIConY = ( pMenuItem.getTop() - Resources.iPosYBoardShift + Resources.iRelativePosOfIcon );
-		Resources.paintSprite( g, Resources.pSprMenuIcons,iIconFrame , Resources.iPosXBoardIcon + Resources.iRelativePosOfIcon, iPosOfIConY );
+		int iPosYIcon = ( pMenuItem.getTop() - Resources.iPosYBoardShift + Resources.iRelativePosOfIcon );
+		Resources.paintSprite( g, Resources.pSprMenuIcons,iIconFrame , Resources.iPosXBoardIcon + Resources.iRelativePosOfIcon, iPosYIcon );
 	}
 	
 	/**
@@ -1719,7 +1716,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// slide distance of the opening animation.
 		int tableHeight = ( Resources.hCountMenuTable * Resources.pImgBoard.getHeight() + 5 );
 		if ( Resources.animationRun )
-			if ( MenuAnimation.iState != 0 )
+			if ( MenuAnimation.iState != MenuAnimation.MSTATE_IDLE )
 				iDspY = -tableHeight + Common.barValue( MenuAnimation.iStateOffsetActual , MenuAnimation.iStateOffsetDest , tableHeight );
 
 			int iTextW = Texts.getTextWidth( pMenuItem.getCaption() );
@@ -1759,12 +1756,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	
 	public static void paintNavigArrow( Graphics g , int shiftY )
 	{
-		// Arrows appear only when cFontH is at least iTableHeight; tableMove runs from 0 down to
-		// -(cFontH - iTableHeight).
-		if ( ( cFontH - iTableHeight ) >= 0 )
+		// Arrows appear only when iHInstrContent is at least iTableHeight; tableMove runs from 0 down to
+		// -(iHInstrContent - iTableHeight).
+		if ( ( iHInstrContent - iTableHeight ) >= 0 )
 		{				
 				if ( tableMove != 0 )
-					if ( tableMove != -( cFontH - iTableHeight) )
+					if ( tableMove != -( iHInstrContent - iTableHeight) )
 					{
 						Resources.pImgScreenButtons.drawAtPoint( g , iPosXUp , iPosYUp );		
 						Resources.paintSprite( g, Resources.pSprButtonIcons, 7 , iPosXUp + iPosXShiftIcon , iPosYUp + iPosYShiftIcon  );
@@ -1774,7 +1771,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 						Resources.pImgScreenButtons.drawAtPoint( g , iPosXUp , iPosYUp );		
 						Resources.paintSprite( g, Resources.pSprButtonIcons, 7 , iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon  );
 					}
-				if ( tableMove != -( cFontH - iTableHeight) )
+				if ( tableMove != -( iHInstrContent - iTableHeight) )
 					if ( tableMove != 0 )
 					{
 						Resources.pImgScreenButtons.drawAtPoint( g , iPosXDown , iPosYDown );
@@ -1794,14 +1791,14 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	 */
 	public void onMenuOpened()
 	{
-		if ( iMode == 15 ) 
+		if ( iMode == MODE_ARCADE_BEFORE_PLAY ) 
 		{
-			iMode = 2;
+			iMode = MODE_ARCADE_PLAY;
 			setupGame();
 		}
-		else if ( iMode == 27 )
+		else if ( iMode == MODE_MEMORY_BEFORE_PLAY )
 		{
-			iMode = 28;
+			iMode = MODE_MEMORY_PLAY;
 			setupGame();
 		}
 	}
@@ -1817,7 +1814,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			// Gives a 2000 ms lead-in before play; modes 2, 19 and 28 reset lLastTime on resume
 			// while this is positive.
-			lTimeBeforePlay = 2000;
+			lTimeBeforePlay = TIME_START;
 		
 	}
 	
@@ -1841,59 +1838,59 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	{
 		switch ( iMode )
 		{
-			case 1:
+			case MODE_LOADINGRES:
 				updateLoadingRes();
 				break;
-			case 19:
+			case MODE_CHALLENGE_PLAY:
 				updatePlayChallenge(tick);
 				break;
-			case 3:
-			case 9:
-			case 11:
-			case 26:
+			case MODE_PAUSE:
+			case MODE_REALY_RESTART:
+			case MODE_MAIN_MENU_QUESTIONS:
+			case MODE_HELP_01:
 				Resources.update();
 				break;
-			case 4:					
+			case MODE_INSTRUCTION:					
 				Resources.update();							
-				updateModeInstrucion();
+				updateModeInstruction();
 				break;	
-			case 18:
+			case MODE_CHALLENGE_BEFORE_PLAY:
 				updateBeforeChallengePlay( tick );
 				break;
-			case 28:
-			case 2:
+			case MODE_MEMORY_PLAY:
+			case MODE_ARCADE_PLAY:
 				updatePlayGame( tick );					
 				break;
-			case 15:
-			case 27:
+			case MODE_ARCADE_BEFORE_PLAY:
+			case MODE_MEMORY_BEFORE_PLAY:
 				updateBeforePlay( tick );
 				break;
 				
-			case 21:
+			case MODE_CHALLENGE_FINISH_LOSE:
 				updateFinishChallengeLose( tick );
 				break;
-			case 24:
-			case 22:
-			case 20:
-			case 29:
+			case MODE_CHALLENGE_FINISH_FINAL_WIN:
+			case MODE_CHALLENGE_FINISH_FINAL_LOSE:
+			case MODE_CHALLENGE_FINISH_WIN:
+			case MODE_MEMORY_FINISH_WIN:
 				updateFinishWin( tick );
 				break;	
 				
-			case 7:						
+			case MODE_GAME_OVER:						
 				updateGameOver( tick );
 				break;
-			case 14:								
+			case MODE_CLOSE_SCREEN:								
 				updateCloseScreen( tick );
 				break;
-			case 25:
-			case 30:
+			case MODE_CHALLENGE_CUP:
+			case MODE_MEMORY_CUP:
 				updateFinishCup( tick );
 				break;
 		}
 		
 		// Menu animation is advanced after the mode update and before repaint, so each frame draws
 		// the newest offsets.
-		if ( MenuAnimation.iState != 0 || pMenuSystem.isAnimating() )
+		if ( MenuAnimation.iState != MenuAnimation.MSTATE_IDLE || pMenuSystem.isAnimating() )
 			MenuAnimation.update();
 		
 		pMyApplication.repaintScreen();
@@ -1909,8 +1906,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		if ( lTimeSpend >= 99 )
 		{
 			lTimeSpend = 0;
-			int iObjShift = iSpeedCloseScreen*(int)tick;
-			iDistanceCloseScreen -= iObjShift;
+			iDistanceCloseScreen -= iSpeedCloseScreen*(int)tick;
 			// distance is kept in 8-bit fixed point
 			iDspYCloseScreen = (iDistanceCloseScreen) >> 8;
 		}
@@ -1920,7 +1916,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	{		
 		// Wobbles the congratulation for 300 ms after lTimeSh, trading 2 pixels between height and
 		// width each call and flipping the direction every time.
-		if (System.currentTimeMillis() - lTimeSh < 300)
+		if (System.currentTimeMillis() - lTimeSh < SHIVER_TIME)
 		{
 			if (bSemaphor)
 			{
@@ -1938,7 +1934,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 	
 	void updateLoadingRes() {
-		DebugOutput.traceIn(100,"ScreenGame", "updateModeLoadingRes()");
+		DebugOutput.traceIn(100,"ScreenGame", "updateLoadingRes()");
 	
 		MyApplication.bLoading=true;
 		MyApplication.getSingleton().repaintScreen();
@@ -1960,13 +1956,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			
 				// Game type 0 and type 2 play straight away through setupGame. Type 1 goes through
 				// the challenge rounds first.
-				if(Resources.iGameType==0){	
+				if(Resources.iGameType==Resources.GT_ARCADE){	
 				prepareBeforePlay();
 				iBestScore=Profile.iBestScoreArcade;
-				iMode=15;
+				iMode=MODE_ARCADE_BEFORE_PLAY;
 				setupGame();
 			}
-			else if(Resources.iGameType==1){
+			else if(Resources.iGameType==Resources.GT_CHALLENGE){
 				Resources.iRoundNum=0;
 				iRoundScore=0;
 				iTotalScore=0;
@@ -1977,28 +1973,28 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				DebugOutput.trace(100, "ScreenGame", "iBestScore:"+iBestScore);
 				
 				prepareBeforeChallengePlay();
-				iMode=18;
+				iMode=MODE_CHALLENGE_BEFORE_PLAY;
 			}
-			else if(Resources.iGameType==2){	
+			else if(Resources.iGameType==Resources.GT_MEMORY){	
 				prepareBeforePlay();
 				// The memory best score is looked up by the selected level, so
 				// Levels.selectedLevel must be valid here.
 				iBestScore=Profile.iBestScoreMemory[Levels.selectedLevel];
-				iMode=27;
+				iMode=MODE_MEMORY_BEFORE_PLAY;
 				setupGame();
 				
 			}
 			playGameMusic(0);
 			Resources.prepareStatusBar();
 	
-		DebugOutput.traceOut(100,"ScreenGame", "updateModeLoadingRes()");
+		DebugOutput.traceOut(100,"ScreenGame", "updateLoadingRes()");
 	}
 	public void prepareBeforeChallengePlay(){
 		DebugOutput.traceIn(100, "ScreenGame", "prepareBeforeChallengePlay()");
 		pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		DebugOutput.trace(100, "ScreenGame", "prepareBeforeChallengePlay()");
-		lTimeBeforePlay=2000L;
+		lTimeBeforePlay=TIME_START;
 		lTimeBeforeChallengePlay=1000L;
 		// bRestart is consumed here, so only the first round after a restart clears the round
 		// score.
@@ -2040,7 +2036,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iShiftY=Resources.pImgBoard.getHeight()>>2;
 		
 				// pizza round shows two rows of slices instead of one game object
-				if(iChallengeType==8){
+				if(iChallengeType==CHALLENGE_TYPE_FINAL){
 					iHobj=TextsDescription.getFontHeight()*3+(Resources.iHPizzaSlice<<1);
 					iShiftY+=Resources.pImgBoard.getHeight()>>3;
 				}
@@ -2056,7 +2052,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		iPosXUpText=(Resources.iScreenW-TextsDescription.getTextWidth(sUpText))>>1;
 		iPosXDownText=(Resources.iScreenW-TextsDescription.getTextWidth(sDownText))>>1;
-		if(iChallengeType==8){
+		if(iChallengeType==CHALLENGE_TYPE_FINAL){
 			iPosYUpText=Resources.iListCenterY-TextsDescription.getFontHeight()-Resources.iHPizzaSlice;
 			iPosXObject=(Resources.iScreenW>>1)-Resources.iWPizzaSlice;
 			iPosYObject=iPosYUpText+TextsDescription.getFontHeight();
@@ -2078,41 +2074,41 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		setChallengeIconFrame();
 		
 		// pizza round skips the challenge choice delay
-		if(iChallengeType==8 ) {lTimeChoseChallenge=1499L;MenuAnimation.openMenu(this);} 
+		if(iChallengeType==CHALLENGE_TYPE_FINAL ) {lTimeChoseChallenge=1499L;MenuAnimation.openMenu(this);} 
 		
 		DebugOutput.traceOut(100, "ScreenGame", "prepareBeforeChallengePlay()");
 	}
 	public void setChallengeIconFrame(){
 		// occasionally show the surprise icon, at most once per game
-		if(RandomNum.getRandomUInt(6)%6==0&&!bChallengeSurprise){
+		if(RandomNum.getRandomUInt(6)==0&&!bChallengeSurprise){
 		
 			iChallengeIconFrame=1;	
 			bChallengeSurprise=true;
 		}
 		else{
 		switch(iChallengeType){
-		case 0:
+		case CHALLENGE_TYPE_FALL_DOWN:
 			iChallengeIconFrame=0;	
 			break;
-		case 1:
+		case CHALLENGE_TYPE_CLICK:
 			iChallengeIconFrame=0;	
 			break;
-		case 2:
+		case CHALLENGE_TYPE_FLYING_CROSS:
 			iChallengeIconFrame=4;	
 			break;
-		case 3:
+		case CHALLENGE_TYPE_FLYING_UPDOWN:
 			iChallengeIconFrame=4;	
 			break;
-		case 4:
+		case CHALLENGE_TYPE_PINAPPLE:
 			iChallengeIconFrame=6;	
 			break;
-		case 5:
+		case CHALLENGE_TYPE_BALOON:
 			iChallengeIconFrame=3;	
 			break;
-		case 6:
+		case CHALLENGE_TYPE_WINDOWS:
 			iChallengeIconFrame=2;	
 			break;
-		case 8:
+		case CHALLENGE_TYPE_FINAL:
 			iChallengeIconFrame=5;	
 			break;
 		}
@@ -2124,24 +2120,24 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Rounds before 7 draw a type from getRandomUInt(7). Round 7 is always the pizza final,
 		// type 8.
 		if(Resources.iRoundNum<7){
-			iChallengeType=RandomNum.getRandomUInt(7);
+			iChallengeType=RandomNum.getRandomUInt(ALL_CHALLENGE_TYPE);
 		// never repeat the previous round's challenge
 		while(iChallengeType==iChallengeTypeBefore){
-			iChallengeType=RandomNum.getRandomUInt(7);
+			iChallengeType=RandomNum.getRandomUInt(ALL_CHALLENGE_TYPE);
 		}
 		}
 		else{
-			iChallengeType=8;	
+			iChallengeType=CHALLENGE_TYPE_FINAL;	
 		}
 		if(Resources.iRoundNum<3){
-			iLevelType=0;
+			iLevelType=LEVEL_1;
 		}
 		else if(Resources.iRoundNum<5){
-			iLevelType=1;
+			iLevelType=LEVEL_2;
 		}
 		else
 		{
-			iLevelType=2;
+			iLevelType=LEVEL_3;
 					
 		}
 		// Per-round counters are cleared before resetGame and setDifficulty. setDifficulty reads
@@ -2162,12 +2158,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// iChallengeRoundType is chosen only after this call, and prepareBaloonPosition below
 		// needs it for sprite sizes.
 		setDifficulty();
-		if(iChallengeType==8 ){
-			iChallengeRoundType=16;	
+		if(iChallengeType==CHALLENGE_TYPE_FINAL ){
+			iChallengeRoundType=Resources.TYPE_PIZZA;	
 		}	
 		
-		else if( iChallengeType==4) {
-			iChallengeRoundType=13;	
+		else if( iChallengeType==CHALLENGE_TYPE_PINAPPLE) {
+			iChallengeRoundType=Resources.TYPE_FROZEN_PINAPPLE;	
 		}
 		else{
 		iChallengeRoundType=RandomNum.getRandomUInt(Resources.TYPE_COUNT-2);
@@ -2176,7 +2172,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// setTime must run before sDownText is built, because that text reads Resources.sTime.
 		Resources.setTime(iChallengeRoundTime);
 		Resources.sSliceCount=Integer.toString(iChallengeRoundCount);	
-			if(iChallengeType==8){
+			if(iChallengeType==CHALLENGE_TYPE_FINAL){
 				sUpText=Texts.getString(61);
 				sDownText=Texts.getString(46);
 			}
@@ -2185,19 +2181,19 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			sDownText=Texts.getString(43)+Resources.sTime+Texts.getString(44);
 			}
 			switch(iChallengeType){
-			case 6:
+			case CHALLENGE_TYPE_WINDOWS:
 				prepareOpenWindowPosition();
 				break;
-			case 5:				
+			case CHALLENGE_TYPE_BALOON:				
 				prepareBaloonPosition();
 				break;
-			case 8:
+			case CHALLENGE_TYPE_FINAL:
 				// The pizza round forces level type 0 after the difficulty has already been
 				// applied.
-				iLevelType=0;
+				iLevelType=LEVEL_1;
 				break;
 			
-			case 1:
+			case CHALLENGE_TYPE_CLICK:
 				pGame.iCountCount=0;
 				pGame.bClick=false;
 			break;
@@ -2208,26 +2204,26 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		DebugOutput.traceIn(100, "ScreenGame", "setDifficulty()");
 		switch(iChallengeType){
 		
-		case 8:				
+		case CHALLENGE_TYPE_FINAL:				
 			iChallengeRoundCount=0;
 			// The index is Resources.iDifficulty, which must be 0 to 2. The tables below indexed
 			// by iLevelType have the same range.
 			iChallengeRoundTime=(new int[]{25000,24000,23000})[Resources.iDifficulty];
 			break;	
 		
-		case 4:				
+		case CHALLENGE_TYPE_PINAPPLE:				
 			iChallengeRoundCount=(new byte[]{2,3,4})[iLevelType];
 			iChallengeRoundTime=12000;
 			pGame.gameSpeed=Resources.iDifficulty;
 			
 			break;
-		case 5:				
+		case CHALLENGE_TYPE_BALOON:				
 			iChallengeRoundCount=5;
 			iChallengeRoundTime=12000;
 			pGame.gameSpeed=Resources.iDifficulty;
 			
 			break;
-		case 6:
+		case CHALLENGE_TYPE_WINDOWS:
 			
 			iOpenWinTime=(new int[]{2000,1700,1400})[Resources.iDifficulty];
 			iOpenWinTimeDuration=(new int[]{1000,900,800})[Resources.iDifficulty];
@@ -2240,19 +2236,19 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 			break;
 		
-		case 2:
-		case 3:		
+		case CHALLENGE_TYPE_FLYING_CROSS:
+		case CHALLENGE_TYPE_FLYING_UPDOWN:		
 			iChallengeRoundCount=4;	
 			iChallengeRoundTime=(new int[]{16000,15000,14000})[iLevelType];			
 			pGame.gameSpeed=Resources.iDifficulty;
 			
 			break;	
-		case 0:		
+		case CHALLENGE_TYPE_FALL_DOWN:		
 			iChallengeRoundCount=(new byte[]{10,7,4})[iLevelType];		
 			iChallengeRoundTime=12000;
 			
 		break;	
-		case 1:
+		case CHALLENGE_TYPE_CLICK:
 			iChallengeRoundCount=(new byte[]{15,20,25})[iLevelType];		
 			iChallengeRoundTime=12000;
 			
@@ -2261,15 +2257,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 		// Non-pizza rounds get extra targets and less time as difficulty rises. For example, type
 		// 0 at level 0 and difficulty 1 gives 10+3=13 targets in 12000-1000=11000 ms.
-		if(iChallengeType!=8){
-			if(Resources.iDifficulty==0){
+		if(iChallengeType!=CHALLENGE_TYPE_FINAL){
+			if(Resources.iDifficulty==Resources.EASY){
 				iChallengeRoundCount+=4;				
 			}
-			else if(Resources.iDifficulty==1){
+			else if(Resources.iDifficulty==Resources.MEDIUM){
 				iChallengeRoundCount+=3;
 				iChallengeRoundTime-=1000;
 			}
-			else if(Resources.iDifficulty==2){
+			else if(Resources.iDifficulty==Resources.HARD){
 				iChallengeRoundCount+=2;
 				iChallengeRoundTime-=2000;
 			}
@@ -2299,13 +2295,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iPosYBaloon=-Resources.iHBaloons-iBaloonLineH-Resources.sprGameObject[iChallengeRoundType].getHeight();
 	}
 	public static void setBaloons(){			
-		if(iLevelType==0){
+		if(iLevelType==LEVEL_1){
 			iWBaloonCount=4;
 		}
-		else if(iLevelType==1){
+		else if(iLevelType==LEVEL_2){
 			iWBaloonCount=3;
 		}
-		else if(iLevelType==2){
+		else if(iLevelType==LEVEL_3){
 			if(RandomNum.getRandomUInt(2)==0){
 				iWBaloonCount=2;
 			}
@@ -2340,21 +2336,21 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		iActualSliceCounts=0;
 		
-		int[] iTmp=new int[4];
-		// iTmp[0] stays 0, so the start slice is always an even index taken from the first three
+		int[] iStartSlices=new int[4];
+		// iStartSlices[0] stays 0, so the start slice is always an even index taken from the first three
 		// entries.
-		iTmp[1]=2;
-		iTmp[2]=4;
-		iTmp[3]=6;
-		iStartSlice=iTmp[RandomNum.getRandomUInt(3)];
+		iStartSlices[1]=2;
+		iStartSlices[2]=4;
+		iStartSlices[3]=6;
+		iStartSlice=iStartSlices[RandomNum.getRandomUInt(3)];
 		
-		if(Resources.iDifficulty==0){
+		if(Resources.iDifficulty==Resources.EASY){
 			iOneSliceCounts=24;
 		}
-		else if(Resources.iDifficulty==1){
+		else if(Resources.iDifficulty==Resources.MEDIUM){
 			iOneSliceCounts=28;
 		}
-		else if(Resources.iDifficulty==2){
+		else if(Resources.iDifficulty==Resources.HARD){
 			iOneSliceCounts=30;
 		}
 		// The total covers seven slices. For example, difficulty 0 gives 24*7=168.
@@ -2369,10 +2365,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	
 	public void prepareBeforePlay(){
 		pMenuSystem.reset();	
-		String sAbout="0";	
-		int iWText=Texts.getTextWidth(sAbout);			
+		String sText="0";	
+		int iWText=Texts.getTextWidth(sText);			
 		Game.lTimeArcade=0;
-		pMenuSystem.addMenuItem(new CMenuItem(sAbout,Resources.iPosXMenuText,Resources.iPosYStatusBoard+ScreenSplash.iPosYBoardShift,iWText,Texts.getFontHeight()));		
+		pMenuSystem.addMenuItem(new CMenuItem(sText,Resources.iPosXMenuText,Resources.iPosYStatusBoard+ScreenSplash.iPosYBoardShift,iWText,Texts.getFontHeight()));		
 		MenuAnimation.openMenu(this);		
 	}
 	
@@ -2386,7 +2382,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 	public void updateBeforePlay(long lTick){
 		
-		if(MenuAnimation.iState!=0){
+		if(MenuAnimation.iState!=MenuAnimation.MSTATE_IDLE){
 			// The return value is ignored. The call is made only while the menu animation is
 			// running.
 			pMenuSystem.isAnimating();
@@ -2395,9 +2391,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public void updateBeforeChallengePlay(long lTick){
 		// The menu opens once, when the accumulated time first reaches 1500 ms. After that, every
 		// tick goes to Resources.update.
-		if(lTimeChoseChallenge<1500L){
+		if(lTimeChoseChallenge<CHOOSE_CHALLENGE_TIME){
 			lTimeChoseChallenge+=lTick;
-			if(lTimeChoseChallenge>=1500L) {
+			if(lTimeChoseChallenge>=CHOOSE_CHALLENGE_TIME) {
 			
 			MenuAnimation.openMenu(this);
 			}
@@ -2450,18 +2446,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	
 	
 	void updatePlayChallenge(long lTick) {
-		if(Profile.bFirstGameChallenge && Resources.iGameType == 1){
-			iNextMode = 26;
+		if(Profile.bFirstGameChallenge && Resources.iGameType == Resources.GT_CHALLENGE){
+			iNextMode = MODE_HELP_01;
 			changeMode(); 				
 		}
 		else{
 			// challenge game type, challenge 8 is the pizza slice
-			if(lTimeBeforePlay > 0 || (Resources.iGameType == 1 && iChallengeType == 8) ) {
+			if(lTimeBeforePlay > 0 || (Resources.iGameType == Resources.GT_CHALLENGE && iChallengeType == CHALLENGE_TYPE_FINAL) ) {
 				lNewTime = System.currentTimeMillis();
 				lTick = lNewTime - lLastTime;
 				// A gap over 10 s, such as a debugger pause, is replaced by one frame's worth, so
 				// timers do not jump.
-				if(lTick > 10000)	//pre breakpoint a tak
+				if(lTick > 10000)
 					lTick = MyApplication.FRAMES_PER_SECOND;
 				lLastTime = lNewTime;			
 			}
@@ -2470,15 +2466,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				setTimeFrameStart(lTimeBeforePlay);
 			}
 			else{
-				if(Resources.lTime<=2000)
+				if(Resources.lTime<=TIME_FINISH)
 					setTimeFrame(Resources.lTime, true);	//na 2 sekundach nastavime zaver
 
 				if(Game.bGameOverBomb){
 					pGame.shakeWithBomb();
-					iNextMode = 21;
+					iNextMode = MODE_CHALLENGE_FINISH_LOSE;
 					changeMode();
 					}				
-				if(iChallengeType ==  8)
+				if(iChallengeType ==  CHALLENGE_TYPE_FINAL)
 					updatePizzaSlice(lTick);
 				else{
 					if(Resources.lTime > 0l)
@@ -2496,27 +2492,27 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					}
 				}
 				// A pizza win waits until the perfect delay has fully elapsed.
-				if(iChallengeType ==  8 && Game.bGameWin && pGame.iPerfectDelay == 0 ){
-					iNextMode = 24;
+				if(iChallengeType ==  CHALLENGE_TYPE_FINAL && Game.bGameWin && pGame.iPerfectDelay == 0 ){
+					iNextMode = MODE_CHALLENGE_FINISH_FINAL_WIN;
 					changeMode();
 					}
 				else { 
 					// Requires lTimeDecrement over 1000 after time is up, which gives roughly one
 					// extra second before the result mode is chosen.
 					if(Resources.lTime == 0 && bTimeUp && lTimeDecrement >1000){// ak vyprsal cas
-						if(iChallengeType ==  8){
+						if(iChallengeType ==  CHALLENGE_TYPE_FINAL){
 							bLose = true;
-							iNextMode = 22;
+							iNextMode = MODE_CHALLENGE_FINISH_FINAL_LOSE;
 							changeMode();
 						}
 						else {						// zacina animacia dokoncovania hry
 							if(Game.bGameWin){
-								iNextMode = 20;
+								iNextMode = MODE_CHALLENGE_FINISH_WIN;
 								changeMode();
 								}			
 							else {
 								Game.angleFinishMovement = 0;		
-								iNextMode = 21;
+								iNextMode = MODE_CHALLENGE_FINISH_LOSE;
 								changeMode();
 								}					
 						}
@@ -2537,11 +2533,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}			
 		// Difficulties 0 and 1 use the same step shift. Difficulty 2 moves about twice as fast.
 		// Any other difficulty value does not move the slice.
-		if(Resources.iDifficulty == 0)
+		if(Resources.iDifficulty == Resources.EASY)
 			dda(iPosXPizzaDest, iPosYPizzaDest, 2 );
-		else if(Resources.iDifficulty == 1)
+		else if(Resources.iDifficulty == Resources.MEDIUM)
 			dda(iPosXPizzaDest, iPosYPizzaDest, 2 );
-		else if(Resources.iDifficulty == 2)
+		else if(Resources.iDifficulty == Resources.HARD)
 			dda(iPosXPizzaDest, iPosYPizzaDest, 3 );
 		
 		setupPizzaPosition(startX, startY);	// update pozicie pizza slice;
@@ -2669,11 +2665,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public static void createParticles(int x, int y) 
 	{ 
 		int iParticleCount = 60;
-		int pom = Resources.iScreenH * 5;
+		int iVelRange = Resources.iScreenH * 5;
 		for(int i=0; i < iParticleCount; i++) 
 			Particleses.createParticle(x, y, 
-				RandomNum.getRandomInt(pom),	
-				RandomNum.getRandomInt(pom),
+				RandomNum.getRandomInt(iVelRange),	
+				RandomNum.getRandomInt(iVelRange),
 				0, 64,
 				Resources.pSprStars, 
 				RandomNum.getRandomInt(Resources.pSprStars.getFramesCount()),
@@ -2681,7 +2677,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 
 	public void updateScore(long lTick) {
-		if (MenuAnimation.iState == 0 && !bFinishCounting) {
+		if (MenuAnimation.iState == MenuAnimation.MSTATE_IDLE && !bFinishCounting) {
 			lTickCount +=lTick;
 			if(lTickCount>100) {
 				lTickCount = 0;
@@ -2703,19 +2699,19 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 
 		// every game type except memory (2)
-		if(Resources.iGameType != 2) {
+		if(Resources.iGameType != Resources.GT_MEMORY) {
 			// Apart from the pizza challenge, the best-score blink only runs once all lives are
 			// gone.
-			if(Resources.iPlayerLife != 0 && iChallengeType != 8)
+			if(Resources.iPlayerLife != 0 && iChallengeType != CHALLENGE_TYPE_FINAL)
 				return;
 			if(bFinishCountingRoundScore && iTotalScore > iBestScore)
 				bStartBlinking = true;
 			if(bStartBlinking)	{
 				lTickCount+=lTick;
-				if(lTickCount>500){
+				if(lTickCount>BLINK_DELAY){
 					iCountBlink+=1;
 					lTickCount = 0;
-					bShowValue = bShowValue?false:true;
+					bShowValue = !bShowValue;
 				}
 			}
 			// On the fourth blink toggle the new record is celebrated and saved once. Incrementing
@@ -2736,11 +2732,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				iBestScore = iTotalScore;
 				iPosXTotalScore = (Resources.iScreenW - TextsDescription.getTextWidth(Integer.toString(iBestScore))) >> 1;
 
-				if(Resources.iGameType == 0)
+				if(Resources.iGameType == Resources.GT_ARCADE)
 					Profile.iBestScoreArcade = iBestScore;
-				else if(Resources.iGameType == 1)
+				else if(Resources.iGameType == Resources.GT_CHALLENGE)
 					Profile.iBestScoreChallenge = iBestScore;
-				else if(Resources.iGameType == 2)
+				else if(Resources.iGameType == Resources.GT_MEMORY)
 					Profile.iBestScoreMemory[Levels.selectedLevel] = iBestScore;
 				Profile.save();
 			}
@@ -2750,10 +2746,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				bStartBlinking = true;
 			if(bStartBlinking)	{
 				lTickCount+=lTick;
-					if(lTickCount>500){
+					if(lTickCount>BLINK_DELAY){
 						iCountBlink+=1;
 						lTickCount = 0;
-						bShowValue = bShowValue?false:true;
+						bShowValue = !bShowValue;
 					}
 			}
 		}
@@ -2761,15 +2757,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 
 	public void updateScoreArcade(long lTick) {
-		if (MenuAnimation.iState == 0 ) {
+		if (MenuAnimation.iState == MenuAnimation.MSTATE_IDLE ) {
 			if(pGame.score> iBestScore) 
 				bStartBlinking = true;
 			if(bStartBlinking)	{
 				lTickCount+=lTick;
-				if(lTickCount>500){
+				if(lTickCount>BLINK_DELAY){
 					iCountBlink+=1;
 					lTickCount = 0;
-					bShowValue = bShowValue?false:true;
+					bShowValue = !bShowValue;
 					}
 				}
 				if(iCountBlink == 4) {
@@ -2832,7 +2828,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		lifeSpeedX = 3;
 		// In the challenge mode, losing the last life sends the icon to the left instead of the
 		// right.
-		if(Resources.iGameType == 1 && Resources.iPlayerLife <= 0)
+		if(Resources.iGameType == Resources.GT_CHALLENGE && Resources.iPlayerLife <= 0)
 			lifeSpeedX = lifeSpeedX * -1;
 		lifeSpeedBuffer = 0;
 		bStartLifePaint = true;
@@ -2879,27 +2875,27 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 	public void updatePlayGame(long lTick) {
 			// arcade (0) and memory (2) game types
-			if(Profile.bFirstGameArcade && Resources.iGameType == 0 || Profile.bFirstGameMemory && Resources.iGameType == 2){
-				iNextMode = 26;
+			if(Profile.bFirstGameArcade && Resources.iGameType == Resources.GT_ARCADE || Profile.bFirstGameMemory && Resources.iGameType == Resources.GT_MEMORY){
+				iNextMode = MODE_HELP_01;
 				changeMode(); 				
 			}
 			else {
 				lNewTime = System.currentTimeMillis();
 				lTick = lNewTime - lLastTime;
-				if(lTick > 10000)	//pre breakpoint a tak
+				if(lTick > 10000)
 					lTick = MyApplication.FRAMES_PER_SECOND;
 				lLastTime = lNewTime;		
 			
 				Game.lTimeArcade = Game.lTimeArcade+lTick;
-				if(Resources.iGameType == 2 && Game.bGameWin && pGame.iPerfectDelay == 0 ){
+				if(Resources.iGameType == Resources.GT_MEMORY && Game.bGameWin && pGame.iPerfectDelay == 0 ){
 					iPosXLuigi = Resources.iScreenW;
 					iPosYLuigi = Resources.iScreenH - Resources.pImgLuigi.getHeight();
-					iNextMode = 29;
+					iNextMode = MODE_MEMORY_FINISH_WIN;
 					changeMode();
 					}
 				else{						
 				if(Game.bGameOverBomb){
-					iNextMode = 7;
+					iNextMode = MODE_GAME_OVER;
 					changeMode();
 					}
 				else {				
@@ -2923,21 +2919,21 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				MenuAnimation.openMenu(this);
 			 }
 		  else {	// before falling 
-			if(Resources.iGameType == 0)
+			if(Resources.iGameType == Resources.GT_ARCADE)
 				updateScoreArcade(lTick);
 			Resources.update();
 		 }
 
 	 }
 
-	 private void updateModeInstrucion(){
+	 private void updateModeInstruction(){
 				runInstruction();
 	 }
 	
 	 public void runInstruction() {			
-		// Scrolling only applies when the content height cFontH is at least the table height. The
-		// offset stays between -(cFontH - iTableHeight) and 0.
-		if(cFontH - iTableHeight >= 0) {
+		// Scrolling only applies when the content height iHInstrContent is at least the table height. The
+		// offset stays between -(iHInstrContent - iTableHeight) and 0.
+		if(iHInstrContent - iTableHeight >= 0) {
 			if (moveTableAcc > 0) {
 				tableMove += moveTableAcc;
 				// Momentum decays by tableAccDec per call and is clamped at zero, so the table
@@ -2959,8 +2955,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				if (moveTableAcc > 0) {
 					moveTableAcc = 0;
 				}
-				if (tableMove < -(cFontH - iTableHeight)) {
-					tableMove = -(cFontH - iTableHeight);
+				if (tableMove < -(iHInstrContent - iTableHeight)) {
+					tableMove = -(iHInstrContent - iTableHeight);
 					moveTableAcc = 0;
 				}
 			}
@@ -2974,7 +2970,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Keys are dropped while a menu animation is running. iMode changes only through iNextMode
 		// after closeMenu or through direct assignments, so this keeps input from reaching a half
 		// closed screen.
-		if(MenuAnimation.iState == 0)
+		if(MenuAnimation.iState == MenuAnimation.MSTATE_IDLE)
 		{
 			if(Profile.bMusic)
 			{
@@ -2984,50 +2980,50 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			
 			switch (iMode)
 			{
-				case 2:
-				case 19:
-				case 28:
+				case MODE_ARCADE_PLAY:
+				case MODE_CHALLENGE_PLAY:
+				case MODE_MEMORY_PLAY:
 					keyPressedModePlay(pKey);
 					break;
-				case 3:
+				case MODE_PAUSE:
 					keyPressedModePause(pKey);
 					break;
-				case 4:
+				case MODE_INSTRUCTION:
 					keyPressedModeInstructions(pKey);
 					break;
-				case 7:
+				case MODE_GAME_OVER:
 					keyPressedGameOver(pKey);
 					break;
-				case 9:
+				case MODE_REALY_RESTART:
 					// The outer check already needs iState to be 0, so this guard never breaks
 					// here.
-					if(Resources.animationRun && MenuAnimation.iState != 0) break;
+					if(Resources.animationRun && MenuAnimation.iState != MenuAnimation.MSTATE_IDLE) break;
 					keyPressedModeRestart(pKey);
 					break;
-				case 11:
+				case MODE_MAIN_MENU_QUESTIONS:
 					keyPressedMainMenuQuestion(pKey);
 					break;
-				case 18:
+				case MODE_CHALLENGE_BEFORE_PLAY:
 					keyPressedBeforeChallengePlay(pKey);
 					break;
-				case 20:
-				case 21:
+				case MODE_CHALLENGE_FINISH_WIN:
+				case MODE_CHALLENGE_FINISH_LOSE:
 					keyPressedFinishChallenge(pKey);
 					break;
-				case 22:
-				case 24:
+				case MODE_CHALLENGE_FINISH_FINAL_LOSE:
+				case MODE_CHALLENGE_FINISH_FINAL_WIN:
 					keyPressedFinishChallengeFinalWin(pKey);
 					break;
-				case 25:
+				case MODE_CHALLENGE_CUP:
 					keyPressedChallengeCup(pKey);
 					break;
-				case 26:
+				case MODE_HELP_01:
 					keyPressedHelp(pKey);
 					break;
-				case 29:
+				case MODE_MEMORY_FINISH_WIN:
 					keyPressedFinishMemory(pKey);
 					break;
-				case 30:
+				case MODE_MEMORY_CUP:
 					keyPressedMemoryCup(pKey);
 					break;
 			}
@@ -3077,7 +3073,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					if (Resources.lTime <= 0)
 					{
 						bRestart = true; 
-						iNextMode = 17;
+						iNextMode = MODE_MENU;
 						
 						if(iBestScore <= iTotalScore)
 						{
@@ -3088,7 +3084,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					}
 					else
 					{						
-						iNextMode = 25;
+						iNextMode = MODE_CHALLENGE_CUP;
 					}
 										
 					MenuAnimation.closeMenu(this);
@@ -3110,7 +3106,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Resources.resetListAnimation();
 			Resources.bButtonOut = true;
 			bRestart = true; 
-			iNextMode = 17;
+			iNextMode = MODE_MENU;
 			MenuAnimation.closeMenu(this);
 		}	
 	}
@@ -3122,7 +3118,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Resources.resetListAnimation();
 			Resources.bButtonOut = true;
 			bRestart = true; 
-			iNextMode = 17;
+			iNextMode = MODE_MENU;
 			bChangeDifficult = true;
 			
 			if(iBestScore <= iTotalScore)
@@ -3163,7 +3159,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				 Resources.resetListAnimation();
 				 Resources.bButtonOut = true;
 				 
-				 iNextMode = 30;
+				 iNextMode = MODE_MEMORY_CUP;
 				 MenuAnimation.closeMenu(this);
 			}
 			else
@@ -3171,7 +3167,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				 Resources.resetListAnimation();
 				 Resources.bButtonOut = true;
 				 
-				 iNextMode = 17;					 
+				 iNextMode = MODE_MENU;					 
 				 MenuAnimation.closeMenu(this);
 				
 			}
@@ -3213,7 +3209,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	{
 		// While lives remain and the challenge type is not 8, the player goes on to the next
 		// round. Otherwise the run has ended, and only the menu or a retry (mode 21) are offered.
-		if(Resources.iPlayerLife > 0 && iChallengeType != 8)
+		if(Resources.iPlayerLife > 0 && iChallengeType != CHALLENGE_TYPE_FINAL)
 		{
 			if(pKey.iValue == Keys.KEY_FNLEFT	|| pKey.iGameAction == 8)			
 			{
@@ -3223,7 +3219,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					Resources.resetListAnimation();			
 					Resources.bButtonOut = true;
 												
-					iNextMode = 18;
+					iNextMode = MODE_CHALLENGE_BEFORE_PLAY;
 					MenuAnimation.closeMenu(this);
 				}
 				else
@@ -3241,7 +3237,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.resetListAnimation();
 				Resources.bButtonOut = true;
 				bRestart = true; 
-				iNextMode = 17;					 
+				iNextMode = MODE_MENU;					 
 				MenuAnimation.closeMenu(this);
 				
 				// closeMenu is called before the score is saved. This does not matter here,
@@ -3253,7 +3249,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					Profile.save();
 				}
 			}
-			if(iMode == 21 && pKey.iValue == Keys.KEY_FNLEFT )
+			if(iMode == MODE_CHALLENGE_FINISH_LOSE && pKey.iValue == Keys.KEY_FNLEFT )
 			{
 				Resources.resetListAnimation();
 				Resources.bButtonOut = true;
@@ -3276,7 +3272,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				iTotalScore = 0;
 				bLose = false;
 				
-				iNextMode = 18;
+				iNextMode = MODE_CHALLENGE_BEFORE_PLAY;
 				MenuAnimation.closeMenu(this);
 				
 				playGameMusic(0);
@@ -3288,12 +3284,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	{
 		// The confirm key is ignored until lTimeChoseChallenge reaches 1500, so a key held over
 		// from the previous screen cannot skip this one.
-		if(lTimeChoseChallenge >= 1500 && (pKey.iValue == Keys.KEY_FNLEFT || pKey.iGameAction == 8))
+		if(lTimeChoseChallenge >= CHOOSE_CHALLENGE_TIME && (pKey.iValue == Keys.KEY_FNLEFT || pKey.iGameAction == 8))
 		{
 			Resources.resetListAnimation();
 			Resources.bButtonOut = true;
 	
-			iNextMode = 19;
+			iNextMode = MODE_CHALLENGE_PLAY;
 			MenuAnimation.closeMenu(this);
 		}
 	}
@@ -3301,24 +3297,24 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	{	
 		if(pKey.iValue == Keys.KEY_FNLEFT)
 		{
-			if(Resources.iGameType != 2)
+			if(Resources.iGameType != Resources.GT_MEMORY)
 			{
 				Resources.bButtonOut = true;	
 
 				bRestart = true; 										
 				Resources.iPlayerLife = 3;				
 
-				if(Resources.iGameType == 1)
+				if(Resources.iGameType == Resources.GT_CHALLENGE)
 				{
 					Resources.iRoundNum = 0;
 					iRoundScore = 0;
 					iTotalScore = 0;
 					bLose = false;
-					iNextMode = 18;
+					iNextMode = MODE_CHALLENGE_BEFORE_PLAY;
 				}
-				else if(Resources.iGameType == 0)
+				else if(Resources.iGameType == Resources.GT_ARCADE)
 				{
-					iNextMode = 2;	
+					iNextMode = MODE_ARCADE_PLAY;	
 				}							
 				MenuAnimation.closeMenu(this);
 				playGameMusic(0);
@@ -3327,7 +3323,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			{
 				Resources.bButtonOut = true;
 				pGame.bRecipe = true; 
-				iNextMode = 17;					 
+				iNextMode = MODE_MENU;					 
 				MenuAnimation.closeMenu(this);
 			}
 			
@@ -3337,7 +3333,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		{
 			Resources.bButtonOut = true;	
 			
-			iNextMode = 3;
+			iNextMode = MODE_PAUSE;
 			MenuAnimation.closeMenu(this);
 		}
 	}
@@ -3348,8 +3344,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		{
 			Sounds.stopMusic();
 			
-			if(Resources.iGameType == 0) Sounds.playGameArcadeMusic();
-			else if(Resources.iGameType == 2) Sounds.playGameMemoryMusic();
+			if(Resources.iGameType == Resources.GT_ARCADE) Sounds.playGameArcadeMusic();
+			else if(Resources.iGameType == Resources.GT_MEMORY) Sounds.playGameMemoryMusic();
 			else
 			{
 				if(Resources.iRoundNum == 0) Sounds.playGameChallengeMusic(0);
@@ -3357,9 +3353,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				{
 					// inc picks the track for the coming level. The index is capped at 2, for
 					// example level type 2 plus inc 1 still gives 2. Round 0 always uses track 0.
-					int pom = iLevelType + inc;
-					if(pom > 2) pom = 2;
-					Sounds.playGameChallengeMusic(pom);
+					int iMusicLevel = iLevelType + inc;
+					if(iMusicLevel > 2) iMusicLevel = 2;
+					Sounds.playGameChallengeMusic(iMusicLevel);
 				}
 			}
 		}
@@ -3393,12 +3389,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		MyApplication.pScrGame = null;
 		System.gc();
 		
-		iMode = 0;
+		iMode = MODE_VOID;
 	}
 	
 	public void keyPressedGameOver(Key pKey)
 	{		
-		if(Resources.iGameType == 0)
+		if(Resources.iGameType == Resources.GT_ARCADE)
 		{
 			// The arcade best score is saved on any key press in this mode, before the key is
 			// checked.
@@ -3417,7 +3413,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.bButtonOut = true;
 				Resources.iPlayerLife = 3;
 				bRestart = true;
-				iNextMode = 2;
+				iNextMode = MODE_ARCADE_PLAY;
 				MenuAnimation.closeMenu(this);
 				playGameMusic(0);
 			}	
@@ -3426,17 +3422,17 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.resetListAnimation();
 				Resources.bButtonOut = true;
 				
-				iNextMode = 17;
+				iNextMode = MODE_MENU;
 				MenuAnimation.closeMenu(this);
 			}
-			}else if(Resources.iGameType == 2)
+			}else if(Resources.iGameType == Resources.GT_MEMORY)
 			{
 				 
 			if(pKey.iValue == Keys.KEY_FNLEFT)
 			{
 				Resources.bButtonOut = true;
 				pGame.bRecipe = true; 
-				iNextMode = 17;					 
+				iNextMode = MODE_MENU;					 
 				MenuAnimation.closeMenu(this);
 			}	
 			if(pKey.iValue == Keys.KEY_FNRIGHT)
@@ -3445,7 +3441,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.bButtonOut = true;
  
 				pGame.bRecipe = false; 
-				iNextMode = 17;					 
+				iNextMode = MODE_MENU;					 
 				MenuAnimation.closeMenu(this);
 			}
 		}
@@ -3462,8 +3458,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				playMenuMusic();
 						
 				bSetSelectedMenuItem = true;
-				iMenuItemValue = 0;
-				iMode = 3;
+				iMenuItemValue = MI_RESTART;
+				iMode = MODE_PAUSE;
 				preparePauseMenuItems();
 				createPauseImage();
 				
@@ -3474,8 +3470,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// resumes play.
 			if(lTimeBeforePlay <= 0)
 			{
-				if(Resources.iGameType == 1 
-						&& iChallengeType == 8)
+				if(Resources.iGameType == Resources.GT_CHALLENGE 
+						&& iChallengeType == CHALLENGE_TYPE_FINAL)
 				{
 					if(!bTimeUp) pGame.keyPressed(pKey);
 				}else pGame.keyPressed(pKey);
@@ -3510,15 +3506,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Resources.bButtonOut = true;
 			
 			bBackToGameMode = false;
-			iNextMode = 17;
+			iNextMode = MODE_MENU;
 			MenuAnimation.closeMenu(this);			
 		}
 		else if(pKey.iValue == Keys.KEY_FNRIGHT)
 		{	
 			Resources.bButtonOut = true;
 			bSetSelectedMenuItem = true;			
-			iMenuItemValue = 3;			
-			iNextMode = 3;
+			iMenuItemValue = MI_MENU;			
+			iNextMode = MODE_PAUSE;
 			MenuAnimation.closeMenu(this);
 		}
 	}
@@ -3532,22 +3528,22 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			bPauseMode = true;
 			// Leaving help or pause starts the countdowns again, 2000 before play and 1000 before
 			// challenge play. This gives the player a delay before input is taken.
-			lTimeBeforePlay = 2000;
+			lTimeBeforePlay = TIME_START;
 			lTimeBeforeChallengePlay = 1000;
-			if(Resources.iGameType == 1)
+			if(Resources.iGameType == Resources.GT_CHALLENGE)
 			{
 				Profile.bFirstGameChallenge = false;
-				iNextMode = 19;
+				iNextMode = MODE_CHALLENGE_PLAY;
 			}
-			else if(Resources.iGameType == 0)
+			else if(Resources.iGameType == Resources.GT_ARCADE)
 			{
 				Profile.bFirstGameArcade = false;
-				iNextMode = 2;
+				iNextMode = MODE_ARCADE_PLAY;
 			}
-			else if(Resources.iGameType == 2)
+			else if(Resources.iGameType == Resources.GT_MEMORY)
 			{
 				Profile.bFirstGameMemory = false;
-				iNextMode = 28;
+				iNextMode = MODE_MEMORY_PLAY;
 			}	
 			Profile.save();
 			MenuAnimation.closeMenu(this);	
@@ -3565,12 +3561,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Resources.bButtonOut = true;
 
 			bPauseMode = true;			
-			lTimeBeforePlay = 2000;
+			lTimeBeforePlay = TIME_START;
 			lTimeBeforeChallengePlay = 1000;
 			
-			if(Resources.iGameType == 0) iNextMode = 2;
-			else if(Resources.iGameType == 2) iNextMode = 28;
-			else iNextMode = 19;
+			if(Resources.iGameType == Resources.GT_ARCADE) iNextMode = MODE_ARCADE_PLAY;
+			else if(Resources.iGameType == Resources.GT_MEMORY) iNextMode = MODE_MEMORY_PLAY;
+			else iNextMode = MODE_CHALLENGE_PLAY;
 			
 			MenuAnimation.closeMenu(this);
 		}
@@ -3591,9 +3587,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Resources.resetListAnimation();
 			
 			bSetSelectedMenuItem = true;
-			iMenuItemValue = 1;
+			iMenuItemValue = MI_INSTRUCTION;
 						
-			iNextMode = 3;
+			iNextMode = MODE_PAUSE;
 			MenuAnimation.closeMenu(this);
 		}
 		
@@ -3606,7 +3602,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		switch (iMode)
 		{
-			case 3:
+			case MODE_PAUSE:
 				activatePauseMenuItem(iSelectedMenuItem);
 				break;
 		}	
@@ -3619,11 +3615,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		switch (iSelectedMenuItem)
 		{
-			case 1:
-				iMode = 4;
+			case MI_INSTRUCTION:
+				iMode = MODE_INSTRUCTION;
 				break;
 			
-			case 3:
+			case MI_MENU:
 				endGameStartMenu();
 				break;			
 		}
@@ -3636,14 +3632,14 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		if (pKey.iValue == Keys.KEY_FNRIGHT)
 		{
 			// on result, help and cup screens the right soft key acts as fire
-			if(iMode == 29 || iMode == 18 || iMode == 26 ||
-					iMode == 24 || iMode == 22
-					|| iMode == 25 || iMode == 30) pKey.iGameAction = 8;
-			else if((iMode == 21 || iMode == 20))
+			if(iMode == MODE_MEMORY_FINISH_WIN || iMode == MODE_CHALLENGE_BEFORE_PLAY || iMode == MODE_HELP_01 ||
+					iMode == MODE_CHALLENGE_FINISH_FINAL_WIN || iMode == MODE_CHALLENGE_FINISH_FINAL_LOSE
+					|| iMode == MODE_CHALLENGE_CUP || iMode == MODE_MEMORY_CUP) pKey.iGameAction = 8;
+			else if((iMode == MODE_CHALLENGE_FINISH_LOSE || iMode == MODE_CHALLENGE_FINISH_WIN))
 			{
 				// After a challenge round, the right key acts as fire only when the run goes on.
 				// At the end of the run it keeps its own meaning, which is going to the menu.
-				if(Resources.iPlayerLife > 0 && iChallengeType != 8)
+				if(Resources.iPlayerLife > 0 && iChallengeType != CHALLENGE_TYPE_FINAL)
 				{
 					pKey.iGameAction = 8;
 				}
@@ -3663,62 +3659,62 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
  		// Modes 13, 14, 15 and 27 are only painted here and take no key input.
  		switch ( iMode )
 		{ 
-			case 28:
-			case 2:
+			case MODE_MEMORY_PLAY:
+			case MODE_ARCADE_PLAY:
 				paintGame(g);
 				break ;
-	        case 3:
+	        case MODE_PAUSE:
 		        paintPause(g);
 		        break ;			        
-			case 4:
+			case MODE_INSTRUCTION:
 				paintInstr(g);
 				break ;
-			case 7:
+			case MODE_GAME_OVER:
 				paintGameOver(g);
 				break ;
-			case 11:
-			case 9:
+			case MODE_MAIN_MENU_QUESTIONS:
+			case MODE_REALY_RESTART:
 				paintModeMainMenuQuestion(g);
 				break ;
-			case 13:
+			case MODE_TUTORIAL:
 				paintGame(g);
 				break ;
-			case 19:
+			case MODE_CHALLENGE_PLAY:
 				paintGameChallenge(g);
 				break ;
-			case 20:				
+			case MODE_CHALLENGE_FINISH_WIN:				
 				paintFinishChallengeWin(g);
 				break ;
-			case 21:				
+			case MODE_CHALLENGE_FINISH_LOSE:				
 				paintFinishChallengeLose(g);
 				break ;
-			case 24:
-			case 22:
+			case MODE_CHALLENGE_FINISH_FINAL_WIN:
+			case MODE_CHALLENGE_FINISH_FINAL_LOSE:
 				paintFinishChallengeFinalWin(g);
 				break ;
-			case 25:
+			case MODE_CHALLENGE_CUP:
 				paintChallengeCup(g);
 				break ;
-			case 18:
+			case MODE_CHALLENGE_BEFORE_PLAY:
 				paintBeforeChallengePlay(g);
 				break ;
 			
-			case 15:
-			case 27:
+			case MODE_ARCADE_BEFORE_PLAY:
+			case MODE_MEMORY_BEFORE_PLAY:
 				paintBeforePlay(g);
 				break ;
 				
-			case 14:
+			case MODE_CLOSE_SCREEN:
 				paintCloseScreen(g);
 				break ;
-			case 26:
+			case MODE_HELP_01:
 				paintHelp(g);
 				break ;
-			case 29:
+			case MODE_MEMORY_FINISH_WIN:
 				paintFinishMemoryWin(g);
 				break;
 				
-			case 30:
+			case MODE_MEMORY_CUP:
 				paintMemoryCup(g);
 				break;
 		}
@@ -3732,7 +3728,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         {
             pGame.paintGameOverBomb(g);
         }
-        else if (iChallengeType == 8)
+        else if (iChallengeType == CHALLENGE_TYPE_FINAL)
         {
             paintPizzaSlice(g);
             if (Resources.lTime > 0)
@@ -3749,14 +3745,14 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Resources.pImgTable.drawAtPoint(g, Resources.iPosOfTableX, Resources.iUpPartOfTableY);
         }
 
-        Resources.paintStatusBar2(g);
+        Resources.paintStatusBar(g);
 
         paintGameLoseLife(g);
 
         // Countdown sprites appear only when this is not the first challenge game, play is not
         // paused and the game type is 1. The large centred frame shows while lTimeBeforePlay is
         // positive.
-        if (!Profile.bFirstGameChallenge && Resources.iGameType == 1 && !bPauseMode)
+        if (!Profile.bFirstGameChallenge && Resources.iGameType == Resources.GT_CHALLENGE && !bPauseMode)
         {
             if (lTimeBeforePlay > 0)
             {
@@ -3765,7 +3761,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             }
 
             // A small timer sprite below the status board appears during the last 2000 ms.
-            if (Resources.lTime <= 2000)
+            if (Resources.lTime <= TIME_FINISH)
             {
                 Resources.paintSprite(g, Resources.pSprComboValue, iTimeFrame, (Resources.iScreenW - Resources.pSprComboValue.getWidth()) >> 1,
                         Resources.iPosYStatusBoardShort + Resources.pImgBoard.getHeight() + 4);
@@ -3786,11 +3782,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         Resources.pImgTable.drawAtPoint(g, Resources.iPosOfTableX, Resources.iUpPartOfTableY);
 
-        Resources.paintStatusBar2(g);
+        Resources.paintStatusBar(g);
 
         paintGameLoseLife(g);
 
-        if (((!Profile.bFirstGameArcade && Resources.iGameType == 0) || (!Profile.bFirstGameMemory && Resources.iGameType == 2))
+        if (((!Profile.bFirstGameArcade && Resources.iGameType == Resources.GT_ARCADE) || (!Profile.bFirstGameMemory && Resources.iGameType == Resources.GT_MEMORY))
                 && !bPauseMode)
         {
             if (lTimeBeforePlay > 0)
@@ -3807,7 +3803,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         TextsDescription.drawTextAtPos(g, iPosXUpText, iPosYUpText, sUpText);
 
@@ -3843,7 +3839,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         TextsDescription.drawTextAtPos(g, iPosXUpText, iPosYUpText, sUpText);
 
@@ -3853,11 +3849,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         // The cup frame is chosen from the difficulty: 0 gives frame 2 and 1 gives frame 1. Any
         // other difficulty gives frame 0.
-        if (Resources.iDifficulty == 0)
+        if (Resources.iDifficulty == Resources.EASY)
         {
             frame = 2;
         }
-        else if (Resources.iDifficulty == 1)
+        else if (Resources.iDifficulty == Resources.MEDIUM)
         {
             frame = 1;
         }
@@ -3886,8 +3882,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         else
         {
             // pick a new random icon every sixth frame
-            challengeSemaphorCounter++;
-            if (challengeSemaphorCounter % 6 == 0)
+            iChallengeIconTicks++;
+            if (iChallengeIconTicks % 6 == 0)
                 iRandFrame = RandomNum.getRandomUInt(Resources.pSprChalengeIcons.getFramesCount());
         }
 
@@ -3898,12 +3894,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     {
         Resources.paintBackground(g);
 
-        if (iChallengeType != 8)
+        if (iChallengeType != CHALLENGE_TYPE_FINAL)
         {
             // For the first 1500 ms the icon keeps cycling at random, and the rest of the screen
             // is not painted. After that the chosen iChallengeIconFrame is shown. The pizza
             // challenge (type 8) skips the icon entirely.
-            if (lTimeChoseChallenge < 1500L)
+            if (lTimeChoseChallenge < CHOOSE_CHALLENGE_TIME)
             {
                 paintChooseChallenge(g);
                 return;
@@ -3914,7 +3910,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         paintRoundChallenge(g);
 
@@ -3931,7 +3927,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     {
         pImgPause.drawAtPoint(g, 0, 0);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         int iPosYText = iPosYHelpText;
 
@@ -3959,13 +3955,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     {
         TextsDescription.drawTextAtPos(g, iPosXUpText, iPosYUpText, sUpText);
 
-        if (iChallengeType != 8)
+        if (iChallengeType != CHALLENGE_TYPE_FINAL)
         {
             Resources.pImgScreenButtons.drawAtPoint(g, iPosXUp, iPosYUp);
             Resources.paintSprite(g, Resources.pSprChalengeIcons, iChallengeIconFrame, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon);
         }
 
-        if (iChallengeType == 8)
+        if (iChallengeType == CHALLENGE_TYPE_FINAL)
         {
             paintPizzaSlice(g);
         }
@@ -3981,7 +3977,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public void paintBeforePlay(Graphics g)
     {
         Resources.paintBackground(g);
-        pMenuSystem.paintMenu2(g);
+        pMenuSystem.updateSelectionChange(g);
     }
 
     public void paintFinishMemoryWin(Graphics g)
@@ -3990,20 +3986,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         TextsDescription.drawTextAtPos(g, iPosXMiddleUpText, iPosYMiddleUpText, sRoundScore);
-
-        int iBestSc = 0;
-
-        if (ScreenGame.iBestScore > pGame.score)
-        {
-            iBestSc = ScreenGame.iBestScore;
-        }
-        else
-        {
-            iBestSc = pGame.score;
-        }
 
         // Centres three stars separated by gaps of iScreenW/64. Example: width 240 and star width
         // 20 give a gap of 3, and x = 120 - (20 + 10 + 3) = 87; the middle star then starts at 110
@@ -4089,18 +4074,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         // Per-slice frame and offsets for slices already cut loose. Slices 4 to 7 are shifted
         // right by one slice width, and slices 2 to 5 are shifted down by one slice height (the
         // cells they are painted in whole, below), measured from Game.objectX and objectY.
-        int[] pomFrame =
+        int[] iSliceFrame =
         { 3, 2, 2, 3, 3, 2, 2, 3 };
-        int[] pomX = new int[8];
-        pomX[4] = Resources.iWPizzaSlice;
-        pomX[5] = Resources.iWPizzaSlice;
-        pomX[6] = Resources.iWPizzaSlice;
-        pomX[7] = Resources.iWPizzaSlice;
-        int[] pomY = new int[8];
-        pomY[2] = Resources.iHPizzaSlice;
-        pomY[3] = Resources.iHPizzaSlice;
-        pomY[4] = Resources.iHPizzaSlice;
-        pomY[5] = Resources.iHPizzaSlice;
+        int[] iSliceShiftX = new int[8];
+        iSliceShiftX[4] = Resources.iWPizzaSlice;
+        iSliceShiftX[5] = Resources.iWPizzaSlice;
+        iSliceShiftX[6] = Resources.iWPizzaSlice;
+        iSliceShiftX[7] = Resources.iWPizzaSlice;
+        int[] iSliceShiftY = new int[8];
+        iSliceShiftY[2] = Resources.iHPizzaSlice;
+        iSliceShiftY[3] = Resources.iHPizzaSlice;
+        iSliceShiftY[4] = Resources.iHPizzaSlice;
+        iSliceShiftY[5] = Resources.iHPizzaSlice;
         for (int i = 0; i < 8; i++)
         {
             if (bSlicedPizzaPart[i])
@@ -4130,7 +4115,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     Resources.pSprPizzaSlice.setHorizontalFlip(true);
                     break;
                 }
-                Resources.paintSprite(g, Resources.pSprPizzaSlice, pomFrame[i], Game.objectX[i] + pomX[i], Game.objectY[i] + pomY[i]);
+                Resources.paintSprite(g, Resources.pSprPizzaSlice, iSliceFrame[i], Game.objectX[i] + iSliceShiftX[i], Game.objectY[i] + iSliceShiftY[i]);
             }
         }
 
@@ -4207,8 +4192,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         if (Game.angleFinishMovement > 0)
         {
             pGame.paintGameOverBomb(g);
-            Resources.paintStatusBar2(g);
-            if (Resources.iGameType != 2)
+            Resources.paintStatusBar(g);
+            if (Resources.iGameType != Resources.GT_MEMORY)
                 Resources.paintLeftMenuButton(g, 0);
 
             Resources.paintRightMenuButton(g, 9);
@@ -4220,9 +4205,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
             if (!bRestart)
             {
-                Resources.paintListAnimation2(g);
+                Resources.paintListAnimation(g);
 
-                if (Resources.iGameType == 0)
+                if (Resources.iGameType == Resources.GT_ARCADE)
                 {
                     TextsDescription.drawTextAtPos(g, iPosXUpText, iPosYUpText, sLoseTextBomb);
 
@@ -4260,7 +4245,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                         TextsDescription.drawTextAtPos(g, iPosXTotalScore, iPosYTotalScore, Integer.toString(iBestScore));
                     }
                 }
-                else if (Resources.iGameType == 2)
+                else if (Resources.iGameType == Resources.GT_MEMORY)
                 {
 
                     TextsDescription.drawTextAtPos(g, iPosXMiddleUpText, iPosYMiddleUpText, sRoundScore);
@@ -4314,7 +4299,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
             if (!bRestart)
             {
-                Resources.paintListAnimation2(g);
+                Resources.paintListAnimation(g);
                 paintFinishGameLose(g);
             }
             g.setClipRegion(0, 0, Resources.iScreenW, Resources.iScreenH);
@@ -4350,7 +4335,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         paintFinishGameWin(g);
         g.setClipRegion(0, 0, Resources.iScreenW, Resources.iScreenH);
@@ -4380,7 +4365,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         paintFinishGameWin(g);
         g.setClipRegion(0, 0, Resources.iScreenW, Resources.iScreenH);
@@ -4388,7 +4373,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         Resources.paintLifes(g);
 
         // Challenge type 8 uses the right soft key to go on; other types use the left one.
-        if (iChallengeType != 8)
+        if (iChallengeType != CHALLENGE_TYPE_FINAL)
         {
             Resources.paintLeftMenuButton(g, 11);
         }
@@ -4401,7 +4386,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public void paintFinishGameWin(Graphics g)
     {
 
-        if (iChallengeType != 8)
+        if (iChallengeType != CHALLENGE_TYPE_FINAL)
         {
             TextsDescription.drawTextAtPos(g, iPosXMiddleDownText, iPosYMiddleDownText, sTotalScore);
             if (bBestScoreTwoLines)
@@ -4513,15 +4498,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         }
         else
         {
-            // When time ran out the sprite of the round's object is shown; otherwise sprite 14 is
-            // used.
+            // When time ran out the sprite of the round's object is shown; otherwise the bomb is
+            // shown.
             if (Resources.lTime == 0)
             {
                 Resources.paintSprite(g, Resources.sprGameObject[iChallengeRoundType], 0, iPosXObject, iPosYObject);
             }
             else
             {
-                Resources.paintSprite(g, Resources.sprGameObject[14], 0, iPosXObject, iPosYObject);
+                Resources.paintSprite(g, Resources.sprGameObject[Resources.TYPE_BOMB], 0, iPosXObject, iPosYObject);
             }
             TextsDescription.drawTextAtPos(g, iPosXDownText, iPosYDownText, sLoseTextTime);
             if (useSecondString)
@@ -4563,7 +4548,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.paintMenu(g);
 
-        Resources.paintListAnimation2(g);
+        Resources.paintListAnimation(g);
 
         paintInstructionsText(g);
 
@@ -4628,7 +4613,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 g.fillRect(0, 0, Resources.iScreenW, Resources.iScreenH);
                 g.drawRect(0, 0, Resources.iScreenW, Resources.iScreenH);
 
-                if (Resources.iGameType == 1)
+                if (Resources.iGameType == Resources.GT_CHALLENGE)
                 {
                     paintGameChallenge(g);
                 }
@@ -4658,9 +4643,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     {
         switch (iMode)
         {
-            case 2:
-            case 19:
-            case 28:
+            case MODE_ARCADE_PLAY:
+            case MODE_CHALLENGE_PLAY:
+            case MODE_MEMORY_PLAY:
                 // The pause button is mapped to the right soft key so touch and key input share
                 // the same handling in keyPressed.
                 if (Resources.pressedPauseButton(x, y))
@@ -4673,7 +4658,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     bPressed = true;
                     // In challenge type 8 the board stops taking touches once the time is up;
                     // other modes always pass the touch on.
-                    if (Resources.iGameType == 1 && iChallengeType == 8)
+                    if (Resources.iGameType == Resources.GT_CHALLENGE && iChallengeType == CHALLENGE_TYPE_FINAL)
                     {
                         if (!bTimeUp)
                         {
@@ -4686,7 +4671,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     }
                 }
                 break;
-            case 3:
+            case MODE_PAUSE:
                 if (Resources.pressedRightButton(x, y))
                 {
                     pMyKey.iValue = Keys.KEY_FNRIGHT;
@@ -4697,7 +4682,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     pMenuSystem.pointerPressed(x, y);
                 }
                 break;
-            case 4:
+            case MODE_INSTRUCTION:
                 if (pressedInstructionDown(x, y))
                 {
                     shiftInstructionTextDown();
@@ -4719,10 +4704,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     instructionReleased = false;
                 }
                 break;
-            case 7:
-            case 9:
-            case 11:
-            case 22:
+            case MODE_GAME_OVER:
+            case MODE_REALY_RESTART:
+            case MODE_MAIN_MENU_QUESTIONS:
+            case MODE_CHALLENGE_FINISH_FINAL_LOSE:
                 if (Resources.pressedRightButton(x, y))
                 {
                     pMyKey.iValue = Keys.KEY_FNRIGHT;
@@ -4734,24 +4719,24 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     keyPressed(pMyKey);
                 }
                 break;
-            case 18:
-            case 20:
-            case 26:
-            case 29:
+            case MODE_CHALLENGE_BEFORE_PLAY:
+            case MODE_CHALLENGE_FINISH_WIN:
+            case MODE_HELP_01:
+            case MODE_MEMORY_FINISH_WIN:
                 // In these modes any tap anywhere counts as the left soft key.
                 pMyKey.iValue = Keys.KEY_FNLEFT;
                 keyPressed(pMyKey);
                 break;
-            case 21:
-            case 24:
-            case 25:
-            case 30:
+            case MODE_CHALLENGE_FINISH_LOSE:
+            case MODE_CHALLENGE_FINISH_FINAL_WIN:
+            case MODE_CHALLENGE_CUP:
+            case MODE_MEMORY_CUP:
                 if (Resources.pressedRightButton(x, y))
                 {
                     pMyKey.iValue = Keys.KEY_FNRIGHT;
                     keyPressed(pMyKey);
                 }
-                else if (Resources.iGameType == 1 && iMode == 21 && Resources.iPlayerLife <= 0)
+                else if (Resources.iGameType == Resources.GT_CHALLENGE && iMode == MODE_CHALLENGE_FINISH_LOSE && Resources.iPlayerLife <= 0)
                 {
                     if (Resources.pressedLeftButton(x, y))
                     {
@@ -4772,7 +4757,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
     public void shiftInstructionTextUp()
     {
-        this.tableMove += TextsDescription.getFontHeight();
+        tableMove += TextsDescription.getFontHeight();
 
         // Zero is the top limit; scrolling past it snaps back and clears the drag speed.
         if (tableMove > 0)
@@ -4784,13 +4769,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
     public void shiftInstructionTextDown()
     {
-        this.tableMove -= TextsDescription.getFontHeight();
-        // The lowest allowed offset is -(cFontH - iTableHeight), which is the full text height
+        tableMove -= TextsDescription.getFontHeight();
+        // The lowest allowed offset is -(iHInstrContent - iTableHeight), which is the full text height
         // less the window height; e.g. 400 and 250 give -150, so the last line just reaches the
         // bottom.
-        if (tableMove < -(cFontH - iTableHeight))
+        if (tableMove < -(iHInstrContent - iTableHeight))
         {
-            tableMove = -(cFontH - iTableHeight);
+            tableMove = -(iHInstrContent - iTableHeight);
             moveTableAcc = 0;
         }
     }
@@ -4826,22 +4811,22 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         {
             switch (iMode)
             {
-                case 2:
-                case 19:
-                case 28:
+                case MODE_ARCADE_PLAY:
+                case MODE_CHALLENGE_PLAY:
+                case MODE_MEMORY_PLAY:
                     pGame.pointerReleased(x, y);
                     break;
             }
             bPressed = false;
         }
-        if (iMode == 4)
+        if (iMode == MODE_INSTRUCTION)
         {
-            DebugOutput.trace(100, "ScreenMenu", "pointer released, set table move");
+            DebugOutput.trace(100, "ScreenGame", "pointer released, set table move");
             // Dragging may push tableMove past either limit; it is clamped only on release, with
             // the same bounds used by the arrow buttons.
-            if (tableMove < -(cFontH - iTableHeight))
+            if (tableMove < -(iHInstrContent - iTableHeight))
             {
-                tableMove = -(cFontH - iTableHeight);
+                tableMove = -(iHInstrContent - iTableHeight);
                 moveTableAcc = 0;
             }
             if (tableMove > 0)
@@ -4860,13 +4845,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public void pointerDragged(int x, int y)
     {
 
-        if (iMode == 4)
+        if (iMode == MODE_INSTRUCTION)
         {
             if (pressedInstructionText(x, y))
             {
                 // When the text is shorter than the window there is nothing to scroll, so dragging
                 // is ignored.
-                if ((cFontH - iTableHeight) < 0)
+                if ((iHInstrContent - iTableHeight) < 0)
                 {
                     return;
                 }
@@ -4888,7 +4873,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 instructionReleased = false;
             }
         }
-        if (bPressed && (iMode == 2 || iMode == 19 || iMode == 28))
+        if (bPressed && (iMode == MODE_ARCADE_PLAY || iMode == MODE_CHALLENGE_PLAY || iMode == MODE_MEMORY_PLAY))
         {
             pGame.pointerDragged(x, y);
         }
@@ -4899,7 +4884,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     {
         switch (iMode)
         {
-            case 3:
+            case MODE_PAUSE:
                 if (Profile.bMusic)
                 {
                     Sounds.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_MENU_OK]);
@@ -4917,39 +4902,39 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         bSetSelectedMenuItem = false;
         switch (iIndex)
         {
-            case 0:
-                iNextMode = 9;
+            case MI_RESTART:
+                iNextMode = MODE_REALY_RESTART;
                 Resources.bButtonOut = true;
                 // Leaving items set iNextMode and start the close animation; the mode is switched
                 // when the animation ends, not here.
                 MenuAnimation.closeMenu(this);
                 break;
-            case 1: //Instructions
+            case MI_INSTRUCTION: //Instructions
                 Resources.prepareInstruction();
                 Resources.bButtonOut = true;
-                iNextMode = 4;
+                iNextMode = MODE_INSTRUCTION;
                 MenuAnimation.closeMenu(this);
                 break;
-            case 2: //Music
+            case MI_SOUND: //Music
                 if (Profile.bMusic)
                 {
                     Profile.bMusic = false;
                     Sounds.stopMusic();
                     // The caption is rebuilt from the shared prefix and the new on or off text so
                     // the item shows the state just set.
-                    CMenuItem x = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
-                    x.strCaption = Texts.getString(27) + Texts.getString(28);
+                    CMenuItem pItem = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
+                    pItem.strCaption = Texts.getString(27) + Texts.getString(28);
                 } else
                 {
                     Profile.bMusic = true;
                     Sounds.playMenuMusic();
-                    CMenuItem x = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
-                    x.strCaption = Texts.getString(27) + Texts.getString(29);
+                    CMenuItem pItem = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
+                    pItem.strCaption = Texts.getString(27) + Texts.getString(29);
                 }
                 break;
-            case 3:
+            case MI_MENU:
                 Resources.bButtonOut = true;
-                iNextMode = 11;
+                iNextMode = MODE_MAIN_MENU_QUESTIONS;
                 MenuAnimation.closeMenu(this);
                 break;
             default:
@@ -4961,9 +4946,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public void onPause()
     {
         // Mode 26 is paused here but not in onResume, so resuming from it keeps its mode.
-        if (iMode == 2 || iMode == 19 || iMode == 28 || iMode == 26)
+        if (iMode == MODE_ARCADE_PLAY || iMode == MODE_CHALLENGE_PLAY || iMode == MODE_MEMORY_PLAY || iMode == MODE_HELP_01)
         {
-            iMode = 3;
+            iMode = MODE_PAUSE;
             preparePauseMenuItems();
             // The pause image is taken when pausing so the pause and instruction screens can draw
             // the frozen game behind them.
@@ -4981,9 +4966,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Sounds.playMenuMusic();
         }
 
-        if (iMode == 2 || iMode == 19 || iMode == 28)
+        if (iMode == MODE_ARCADE_PLAY || iMode == MODE_CHALLENGE_PLAY || iMode == MODE_MEMORY_PLAY)
         {
-            iMode = 3;
+            iMode = MODE_PAUSE;
             preparePauseMenuItems();
             Profile.save();
         }

@@ -54,7 +54,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	public static int iSelectedSetMenuXY[][][] = null;
 	
-	private static int cFontH;
+	private static int iHInstrContent;
 	public static int iHInstrAll = 0;
 	public static int iHInstrLine = 0;
 	private static int iTableHeight;
@@ -127,7 +127,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	
 	
-	int iStrechMenu = 4;
+	int iStretchMenu = 4;
 	boolean bFinishMove = false;
 	
 	final int MSTATE_IDLE = 0;
@@ -249,7 +249,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		
 		// The menu animation is stepped only while it is running or the menu system reports that
 		// it is animating.
-		if (MenuAnimation.iState != 0 ||
+		if (MenuAnimation.iState != MenuAnimation.MSTATE_IDLE ||
 				pMenuSystem.isAnimating()) {
 			MenuAnimation.update();
 		}
@@ -265,7 +265,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	public void runInstruction() {
 		
 		// scroll the instruction text with the remaining drag momentum
-		if (cFontH - iTableHeight >=0)
+		if (iHInstrContent - iTableHeight >=0)
 		{
 			// Positive momentum moves the text down and loses tableAccDec per frame until it
 			// reaches 0. For example, with a momentum of 7 and a decrement of 2 the text moves 7,
@@ -294,9 +294,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 					moveTableAcc = 0;
 				// Scrolling past the bottom pins the text so its last line sits at the bottom of
 				// the table.
-				if (tableMove < -(cFontH - iTableHeight))
+				if (tableMove < -(iHInstrContent - iTableHeight))
 				{
-					tableMove = -(cFontH - iTableHeight);
+					tableMove = -(iHInstrContent - iTableHeight);
 					moveTableAcc = 0;
 				}
 			}
@@ -326,11 +326,11 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		pMenuSystem.setMenuItemActivator(this);
 		pMenuSystem.setMenuItemRenderer(this);
 		
-		// Any unknown game type falls back to 0 (arcade).
-		if (Resources.iGameType != 0 &&
-				Resources.iGameType != 1 &&
-				Resources.iGameType != 2) {
-			Resources.iGameType = 0;			
+		// Any unknown game type falls back to arcade.
+		if (Resources.iGameType != Resources.GT_ARCADE &&
+				Resources.iGameType != Resources.GT_CHALLENGE &&
+				Resources.iGameType != Resources.GT_MEMORY) {
+			Resources.iGameType = Resources.GT_ARCADE;			
 		}
 		
 		ScreenGame.pGame.resetGame();
@@ -343,11 +343,11 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		MyApplication.bLoading = false;
 
 		// When bStartGame is set, the menu opens on the game selection instead of the main menu.
-		// For type 2, when bRecipe is set, it opens on the level confirmation and bRecipe is
+		// For memory, when bRecipe is set, it opens on the level confirmation and bRecipe is
 		// cleared so this happens once.
 		if (bStartGame) {
 			bStartGame = false;
-			if (Resources.iGameType != 2) {
+			if (Resources.iGameType != Resources.GT_MEMORY) {
 				prepareGameItems();
 				iMode = MODE_GAME;			
 			} else {	
@@ -559,9 +559,8 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		
 		SM_CHALLENGE = iMenuItems++;
 		
-		// The highlight starts on the mode played last: challenge for type 1 and memory for type
-		// 2.
-		if (Resources.iGameType == 1) {
+		// The highlight starts on the mode played last, challenge or memory.
+		if (Resources.iGameType == Resources.GT_CHALLENGE) {
 			pMenuSystem.iSelectedMenuItem = SM_CHALLENGE;
 		}
 		
@@ -590,7 +589,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		iPosY = iPosY + iHeightBoard + iGap;
 		
 		SM_MEMORY = iMenuItems++;
-		if (Resources.iGameType == 2) {
+		if (Resources.iGameType == Resources.GT_MEMORY) {
 			pMenuSystem.iSelectedMenuItem = SM_MEMORY;
 		}
 		
@@ -631,7 +630,6 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		int spaceY = (Resources.pImgBoard.getHeight() << 1) - (Resources.pImgBoard.getHeight() >> 1) + (Resources.pImgScreenButtons.getHeight());
 		int shiftY = (Resources.pImgBoard.getHeight() >> 1) + (Resources.pImgBoard.getHeight() >> 3)+ (Resources.pImgBoard.getHeight()>>4);
 		int iHInstr = (Resources.iScreenH - spaceY );
-		int i =(Resources.pSprTable.getWidth() - (Resources.pImgScreenButtons.getWidth() >>1));
 			
 		
 		Resources.countingForScrolling(iHInstr, shiftY);
@@ -651,9 +649,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// bottom arrow never covers the last line.
 		iHInstrAll =  iHInstrLine  * (Resources.vecMultipleLinesDescription.size() + 1) + Resources.pImgScreenButtons.getHeight() ;
 		
-		// cFontH and iTableHeight must be set before the first update or paint in
+		// iHInstrContent and iTableHeight must be set before the first update or paint in
 		// MODE_INSTRUCTIONS, because every scroll bound is taken from their difference.
-		cFontH = iHInstrAll;
+		iHInstrContent = iHInstrAll;
 		iTableHeight = Resources.iHList;
 		iPosYUp = Resources.iPosYList - (Resources.pImgScreenButtons.getHeight()>>1);
 		iPosYDown = Resources.iPosYList + Resources.iHList - (Resources.pImgScreenButtons.getHeight()>>1);
@@ -819,7 +817,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		paintBackground(g);
 		
 		pMenuSystem.paintMenu(g);
-		Resources.paintListAnimation2(g);
+		Resources.paintListAnimation(g);
 		paintAbout(g);
 	    g.setClipRegion(0, 0, Resources.iScreenW, Resources.iScreenH);
 		
@@ -836,7 +834,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		paintBackground(g);
 		
 		pMenuSystem.paintMenu(g);
-		Resources.paintListAnimation2(g);
+		Resources.paintListAnimation(g);
 		paintInstructionsText(g);
 	    g.setClipRegion(0, 0, Resources.iScreenW, Resources.iScreenH);
 		
@@ -895,7 +893,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			// This flag is always false here, so only the first branch runs. Both branches draw
 			// the same arrows.
 			boolean bPointerDragged = false;
-			if (cFontH - iTableHeight >=0)
+			if (iHInstrContent - iTableHeight >=0)
 			{
 				if (!bPointerDragged) {
 					
@@ -905,7 +903,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 							{
 								
 								{
-									if (tableMove != -(cFontH - iTableHeight))
+									if (tableMove != -(iHInstrContent - iTableHeight))
 									{
 										
 									
@@ -923,7 +921,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 							}
 							
 							// The down arrow is drawn whenever the text is not at the bottom.
-							if (tableMove != -(cFontH - iTableHeight))
+							if (tableMove != -(iHInstrContent - iTableHeight))
 							{
 								
 								{
@@ -949,7 +947,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 					{
 						
 						{
-							if (tableMove != -(cFontH - iTableHeight))
+							if (tableMove != -(iHInstrContent - iTableHeight))
 							{
 								
 							
@@ -966,7 +964,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 						}
 					}
 					
-					if (tableMove != -(cFontH - iTableHeight))
+					if (tableMove != -(iHInstrContent - iTableHeight))
 					{
 						
 						{
@@ -999,7 +997,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		DebugOutput.trace(100, "ScreenMenu", "iMode:" + iMode);
 		// Input is ignored while a menu animation runs, so a second close cannot start before
 		// onMenuClosed switches modes.
-		if (MenuAnimation.iState != 0) {
+		if (MenuAnimation.iState != MenuAnimation.MSTATE_IDLE) {
 			return;
 		}
 		
@@ -1068,13 +1066,13 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	public void shiftDownLevelSet()
 	{
-		MenuAnimation.shiftMenu(this, 3);
+		MenuAnimation.shiftMenu(this, MenuAnimation.MSTATE_SHIFT_UP);
 	}
 	
 	public void shiftUpLevelSet()
 	{
 		iLevelShift += iHVisibleAreaShift;
-		MenuAnimation.shiftMenu(this, 4);		
+		MenuAnimation.shiftMenu(this, MenuAnimation.MSTATE_SHIFT_DOWN);		
 	}
 	
 	public void keyPressedModeInstructions(Key pKey) {
@@ -1228,13 +1226,13 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			if (Profile.bMusic) {
 				Profile.bMusic = false;
 				Sounds.stopMusic();
-				CMenuItem x = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				x.strCaption = Texts.getString(27) + Texts.getString(28);
+				CMenuItem pMenuItem = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
+				pMenuItem.strCaption = Texts.getString(27) + Texts.getString(28);
 			} else {
 				Profile.bMusic = true;
 				Sounds.playMenuMusic();
-				CMenuItem x = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				x.strCaption = Texts.getString(27) + Texts.getString(29);
+				CMenuItem pMenuItem = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
+				pMenuItem.strCaption = Texts.getString(27) + Texts.getString(29);
 			}
 			Profile.save();
 		}
@@ -1245,7 +1243,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	}
 	
 	private void startArcade() {
-		Resources.iGameType = 0;
+		Resources.iGameType = Resources.GT_ARCADE;
 
 		iNextMode = MODE_START;
 		Resources.bButtonOut = true;
@@ -1258,7 +1256,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// A challenge always starts from round 0 with a fresh life counter.
 		Resources.iRoundNum = 0;
 
-		Resources.iGameType = 1;
+		Resources.iGameType = Resources.GT_CHALLENGE;
 		iNextMode = MODE_START;
 		Resources.bButtonOut = true;
 		ScreenGame.pGame.initNewLifeCounter();
@@ -1267,7 +1265,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	private void startMemory() {
 
-		Resources.iGameType = 2;
+		Resources.iGameType = Resources.GT_MEMORY;
 		iNextMode = MODE_START;
 		Resources.bButtonOut = true;
 		MenuAnimation.closeMenu(this);
@@ -1287,7 +1285,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		MyApplication.pScrMenu = null;
 		System.gc();
 		Sounds.priority = 0;
-		iMode = 0;
+		iMode = MODE_VOID;
 		
 		
 		
@@ -1418,9 +1416,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	public void shiftInstructionTextDown() {
 		
 		tableMove -=TextsDescription.getFontHeight();
-		if (tableMove < -(cFontH - iTableHeight))
+		if (tableMove < -(iHInstrContent - iTableHeight))
 		{
-			tableMove = -(cFontH - iTableHeight);
+			tableMove = -(iHInstrContent - iTableHeight);
 			moveTableAcc = 0;
 		}
 	}
@@ -1469,9 +1467,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 
 			// On release, any overscroll left by dragging snaps back to the nearest end of the
 			// allowed range.
-			if (tableMove < -(cFontH - iTableHeight))
+			if (tableMove < -(iHInstrContent - iTableHeight))
 			{
-				tableMove = -(cFontH - iTableHeight);
+				tableMove = -(iHInstrContent - iTableHeight);
 				moveTableAcc = 0;
 			}
 			if (tableMove > 0)
@@ -1486,12 +1484,12 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	public void pointerDragged(int x, int y) {
 		if (iMode == MODE_INSTRUCTIONS && pressedInstructionText(x, y)) {
 	
-			if (cFontH - iTableHeight >=0)
+			if (iHInstrContent - iTableHeight >=0)
 			{
 				// The momentum is the pointer's vertical movement since the last event: negative
 				// when the pointer moves up, positive when it moves down. runInstruction keeps
 				// applying it after the drag and lets it decay.
-				if (y < (int)moveTableY)
+				if (y < moveTableY)
 					moveTableAcc = -(moveTableY - y);
 				else
 					moveTableAcc = y - moveTableY;
@@ -1524,7 +1522,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// The stretch fields are static and shared with all items. Only the item whose iIndex
 		// equals iActualIndex gets a non-zero iStretch on this pass.
 		pMenuItem.iDspY = 0;
-		if (Resources.animationRun && MenuAnimation.iState != 0) {
+		if (Resources.animationRun && MenuAnimation.iState != MenuAnimation.MSTATE_IDLE) {
 			// During the open/close animation each item is offset from its resting top, and iDspY
 			// holds the vertical shift relative to getTop(). It is cleared first so a stale offset
 			// never survives once the animation stops.
@@ -1537,14 +1535,12 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			
 
 			if (bFinishMove) {
-				int iTmp = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
-				iStretch += iTmp;
+				iStretch += iStretchMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu);
 			} else {
-				int iTmp = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
-				iStretch += iTmp;
+				iStretch += Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu);
 			}
 			
-			if (iStretch == iStrechMenu && bFinishMove == false) {
+			if (iStretch == iStretchMenu && bFinishMove == false) {
 				bFinishMove = true;
 				pMenuSystem.iMenuChangingSelectedItemOffset = 0;
 			} else if (iStretch == 0 && bFinishMove == true) {
@@ -1610,8 +1606,8 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	}
 	
 	public void paintIcon(Graphics g, CMenuItem pMenuItem, int iIconFrame) {
-		int iPosOfIConY = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
-        Resources.paintSprite(g, Resources.pSprMenuIcons, iIconFrame, Resources.iPosXBoardIcon + (Resources.iRelativePosOfIcon), iPosOfIConY );
+		int iPosYIcon = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
+        Resources.paintSprite(g, Resources.pSprMenuIcons, iIconFrame, Resources.iPosXBoardIcon + (Resources.iRelativePosOfIcon), iPosYIcon );
 	}
 	
 	public void paintAbout(Graphics g) {
@@ -1628,22 +1624,22 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	}
 	
 	public void paintGameIcons(Graphics g, CMenuItem pMenuItem, int iStretch) {
-		int iPosOfIConY = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
+		int iPosYIcon = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
         switch (pMenuItem.iIndex) {
 		case 0:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 0, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 0, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			break;
 		case 1:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 4, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 4, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 		
 			// The cup frame depends on game completion first, then on difficulty 1 or 2. Any other
 			// difficulty draws no cup.
 			int frame = -1;
 			if (Profile.bGameComplete) {
 				frame = 0;
-			} else if (Resources.iDifficulty == 1) {
+			} else if (Resources.iDifficulty == Resources.MEDIUM) {
 				frame = 2;
-			} else if (Resources.iDifficulty == 2) {
+			} else if (Resources.iDifficulty == Resources.HARD) {
 				frame = 1;
 			}
 			
@@ -1670,7 +1666,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			}
 			
 			
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 2, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 2, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			
 			break;
 		default:
@@ -1682,19 +1678,19 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	}
 
 	public void paintMenuIcons(Graphics g, CMenuItem pMenuItem, int iStretch) {
-		int iPosOfIConY = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
+		int iPosYIcon = pMenuItem.getTop() - Resources.iPosYBoardShift + (Resources.iRelativePosOfIcon);
         switch (pMenuItem.iIndex) {
 		case 0:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 0, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 0, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			break;
 		case 1:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 2, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 2, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			break;
 		case 2:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 3, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 3, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			break;
 		case 3:
-			Resources.paintSprite(g, Resources.pSprMenuIcons, 1, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosOfIConY);
+			Resources.paintSprite(g, Resources.pSprMenuIcons, 1, Resources.iPosXBoardIcon + iStretch + (Resources.iRelativePosOfIcon), iPosYIcon);
 			break;
 			
 	
@@ -1769,7 +1765,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		paintBackground(g);
 		pMenuSystem.paintMenu(g);
 		
-		Resources.paintListAnimation2(g);
+		Resources.paintListAnimation(g);
 		
 		// Header lines are drawn centred, one font height apart, and followed by a separator line.
 		int iActualPosY = Resources.iPosYList + (TextsDescription.getFontHeight() / 3);

@@ -25,7 +25,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
     private int iPosXSounds, iPosYSounds;
     public static int iPosXBoard, iPosYBoardShift;
     private String soundText;
-    int iStrechMenu = 4;
+    int iStretchMenu = 4;
     boolean bFinishMove = false;
     MenuSystem pMenuSystem;
     MyApplication pMyApplication;
@@ -59,7 +59,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         iPosXSounds = (Resources.iScreenW - Texts.getTextWidth(soundText)) >> 1;
         pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(1), iPosXSounds, iPosYSounds, Texts.getTextWidth(soundText), Texts.getFontHeight()));
         // The item only becomes interactive once the open animation finishes, since keyPressed
-        // ignores keys while MenuAnimation.iState is not 0.
+        // ignores keys while MenuAnimation.iState is not MSTATE_IDLE.
         MenuAnimation.openMenu(this);
         pMyApplication.repaintScreen();
     }
@@ -151,7 +151,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 
     public void keyPressed(Key pKey) {
         // Input is dropped during open/close animations so a choice cannot be made twice.
-        if (MenuAnimation.iState != 0) {
+        if (MenuAnimation.iState != MenuAnimation.MSTATE_IDLE) {
             return;
         }
         switch (iMode) {
@@ -267,7 +267,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 
     public void renderMenuItem(Graphics g, CMenuItem pMenuItem, boolean isSelected) {
         pMenuItem.iDspY = 0;
-        if (MenuAnimation.iState != 0) {
+        if (MenuAnimation.iState != MenuAnimation.MSTATE_IDLE) {
             // While animating, the item is offset from its resting top toward the animation's
             // current offset.
             pMenuItem.iDspY = -pMenuItem.getTop() + Common.barValue(MenuAnimation.iStateOffsetActual, MenuAnimation.iStateOffsetDest, pMenuItem.getTop());
@@ -277,14 +277,14 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         if (iMode != MODE_SOUNDS && isSelected) {
             int iStretch;
             if (bFinishMove) {
-                iStretch = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
+                iStretch = iStretchMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu);
             } else {
-                iStretch = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
+                iStretch = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStretchMenu);
             }
 
             // Toggles direction at each end of the stretch and restarts the offset counter, so the
             // effect moves back and forth.
-            if (iStretch == iStrechMenu && !bFinishMove) {
+            if (iStretch == iStretchMenu && !bFinishMove) {
                 bFinishMove = true;
                 pMenuSystem.iMenuChangingSelectedItemOffset = 0;
             } else if (iStretch == 0 && bFinishMove) {
