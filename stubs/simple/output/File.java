@@ -1,7 +1,6 @@
 // Stands in for the game's outside framework: a small working replacement written from the game's calls.
 package simple.output;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -53,7 +52,7 @@ public class File {
 
 	public void close() {
 		try {
-			((Closeable)(pOut != null ? pOut : pIn)).close();
+			(pOut != null ? pOut : pIn).close();
 		} catch (IOException e) {
 		}
 	}

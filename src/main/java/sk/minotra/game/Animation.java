@@ -8,7 +8,7 @@ public class Animation
 {
 
     private boolean rotateAnimation;
-    private boolean startAnimation = false;
+    private boolean running = false;
     private int[] animSet;
     private int animNumb = 0;
     private int speed = 0;
@@ -32,17 +32,17 @@ public class Animation
     public void setAnimation(int animSet[], int animSpeed, boolean active)
     {
         this.animSet = animSet;
-        startAnimation = active;
+        running = active;
         endSpeed = animSpeed << 1;
     }
 
     public boolean isRunning()
     {
-        return startAnimation;
+        return running;
     }
 
     /**
-     * Does not set startAnimation itself; when timePeriod > 0 the first animation() call after the
+     * Does not set running itself; when timePeriod > 0 the first animation() call after the
      * period elapses turns it on.
      */
     public void startAnimation(int startFrame, boolean rotate, long timePeriod)
@@ -60,7 +60,7 @@ public class Animation
 
     public void stopAnimation()
     {
-        startAnimation = false;
+        running = false;
         rotateAnimation = false;
         timePeriod = 0;
     }
@@ -83,11 +83,11 @@ public class Animation
             // passes, so a non-rotating row replays periodically.
             if (checkTime())
             {
-                startAnimation = true;
+                running = true;
             }
         }
 
-        if (startAnimation)
+        if (running)
         {
             
             if (speed < endSpeed)
@@ -112,7 +112,7 @@ public class Animation
                     if (!rotateAnimation)
                     {
                         //stop animation
-                        startAnimation = false;
+                        running = false;
                     }
                     //init next chain of frames in animation row
                     animNumb = 0;

@@ -649,7 +649,7 @@ public class Game
 			bExplosion = true;
 			for (int i = 0; i < 24; i++)
 			{
-				Particles.createParticle2(iCenterX, iCenterY, RandomNum.getRandomInt(8), RandomNum.getRandomInt(8), 0, 0,
+				Particles.createSquareParticle(iCenterX, iCenterY, RandomNum.getRandomInt(8), RandomNum.getRandomInt(8), 0, 0,
 						4 + RandomNum.getRandomUInt(4), 8 + RandomNum.getRandomUInt(12), Particles.color[RandomNum.getRandomUInt(2)]);
 			}
 			playSound(Sounds.SOUND_BOMB_2);
@@ -1227,7 +1227,7 @@ public class Game
 		}
 		for (int i = 0; i < 4; i++)
 		{
-			Particles.createParticle2(iSwipeX + (x - iSwipeX) * i / 4, iSwipeY + (y - iSwipeY) * i / 4, 0, 0, 0, 0, 4, 3, 0xffffff);
+			Particles.createSquareParticle(iSwipeX + (x - iSwipeX) * i / 4, iSwipeY + (y - iSwipeY) * i / 4, 0, 0, 0, 0, 4, 3, 0xffffff);
 		}
 		sliceAlong(x, y);
 		iSwipeX = x;
@@ -1745,7 +1745,7 @@ public class Game
 		{
 			for (int i = 0; i < 6; i++)
 			{
-				Particles.createParticle2(p.getCenterX(), p.getCenterY(), RandomNum.getRandomInt(6), RandomNum.getRandomInt(6), 0, 0, 4,
+				Particles.createSquareParticle(p.getCenterX(), p.getCenterY(), RandomNum.getRandomInt(6), RandomNum.getRandomInt(6), 0, 0, 4,
 						6 + RandomNum.getRandomUInt(6), ICE_COLOR);
 			}
 			return false;
@@ -1845,7 +1845,7 @@ public class Game
 	 * Each update after ScreenGame moved the pizza: one hit at most counts (ScreenGame shakes the
 	 * pizza on bObjectSliced), and the slices cut off fly out and fall.
 	 */
-	public void updatePizzaSlizePos()
+	public void updatePizzaSlicePos()
 	{
 		if (bPizzaHit)
 		{

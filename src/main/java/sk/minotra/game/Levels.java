@@ -32,7 +32,7 @@ public class Levels
     public static int ingredientsCount = 0;
     public static int LEVELS_IN_ROW = 5;
     public static int LEVELS_IN_COL = 4;
-    public static String strNameOfReciepe = "";
+    public static String strNameOfRecipe = "";
     public static Vector vecHeader = new Vector();
 
     /**
@@ -63,24 +63,24 @@ public class Levels
 
         //---# 4
         //-- Spaces between levels
-        int levelSX = (Resources.iScreenH - Resources.pImgBoard.getHeight() - (Resources.pImgBoard.getHeight() >> 1) - LEVELS_IN_COL * Resources.pImgScreenButtons.getHeight() - Resources.pImgScreenButtons.getHeight()) / (LEVELS_IN_COL + 3);
+        int levelGap = (Resources.iScreenH - Resources.pImgBoard.getHeight() - (Resources.pImgBoard.getHeight() >> 1) - LEVELS_IN_COL * Resources.pImgScreenButtons.getHeight() - Resources.pImgScreenButtons.getHeight()) / (LEVELS_IN_COL + 3);
         // Clamped to at least 1 pixel on small screens, and to at most the horizontal gap that
         // still fits LEVELS_IN_ROW buttons across the width.
-        if (levelSX < 1)
+        if (levelGap < 1)
         {
-            levelSX = 1;
+            levelGap = 1;
         }
-        else if (levelSX > (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth()) / (LEVELS_IN_ROW + 1))
+        else if (levelGap > (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth()) / (LEVELS_IN_ROW + 1))
         {
-            levelSX = (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth()) / (LEVELS_IN_ROW + 1);
+            levelGap = (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth()) / (LEVELS_IN_ROW + 1);
         }
 
         //---# 5
         //-- Start positions x and y
-        int startX = (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth() - (LEVELS_IN_ROW - 1) * levelSX) >> 1;
+        int startX = (Resources.iScreenW - LEVELS_IN_ROW * Resources.pImgScreenButtons.getWidth() - (LEVELS_IN_ROW - 1) * levelGap) >> 1;
         // Leaves room for the board image plus three quarters of its height, then centres the
         // button grid vertically in the remaining space.
-        int startY = Resources.pImgBoard.getHeight() + (Resources.pImgBoard.getHeight() >> 2) + (Resources.pImgBoard.getHeight() >> 1) + ((Resources.iScreenH - Resources.pImgBoard.getHeight() - (Resources.pImgBoard.getHeight() >> 2) - LEVELS_IN_COL * Resources.pImgScreenButtons.getHeight() - Resources.pImgScreenButtons.getHeight() - (LEVELS_IN_COL - 1) * levelSX) >> 1);
+        int startY = Resources.pImgBoard.getHeight() + (Resources.pImgBoard.getHeight() >> 2) + (Resources.pImgBoard.getHeight() >> 1) + ((Resources.iScreenH - Resources.pImgBoard.getHeight() - (Resources.pImgBoard.getHeight() >> 2) - LEVELS_IN_COL * Resources.pImgScreenButtons.getHeight() - Resources.pImgScreenButtons.getHeight() - (LEVELS_IN_COL - 1) * levelGap) >> 1);
 
         //---# 6
         //-- x and y as it is defined in screen
@@ -89,8 +89,8 @@ public class Levels
             // Levels fill row by row; with 5 per row, level 7 is row 1, column 2.
             int row = i / LEVELS_IN_ROW;
             int col = i % LEVELS_IN_ROW;
-            posX[i] = startX + col * (Resources.pImgScreenButtons.getWidth() + levelSX);
-            posY[i] = startY + row * (Resources.pImgScreenButtons.getHeight() + levelSX);
+            posX[i] = startX + col * (Resources.pImgScreenButtons.getWidth() + levelGap);
+            posY[i] = startY + row * (Resources.pImgScreenButtons.getHeight() + levelGap);
         }
 
         //------------------------------------------
@@ -158,17 +158,16 @@ public class Levels
             0, 0, 2, 0, 4, 3, 0, 0, 1, 5, 0, 0, 0,
         };
 
-        strNameOfReciepe = Texts.getReciepe(selectedLevel);
+        strNameOfRecipe = Texts.getRecipe(selectedLevel);
         vecHeader.setSize(0);
         // Splits the recipe name into lines that fit the table width; the line count sets where
         // the list begins.
-        vecHeader = TextsDescription.separateText(strNameOfReciepe, (Resources.iTableSize - 1) * Resources.iWTable);
+        vecHeader = TextsDescription.separateText(strNameOfRecipe, (Resources.iTableSize - 1) * Resources.iWTable);
 
         int actY = Resources.iListCenterY;
         int hList = Resources.iHList;
 
         int startY = actY - (hList >> 1);
-        int endY = (startY + vecHeader.size() * TextsDescription.getFontHeight()) + Resources.iSeparatorH;
         Levels.iSeparatorH = Resources.iSeparatorH;
 
         //set level task
@@ -191,7 +190,7 @@ public class Levels
         posX = new int[ingredients];
         posY = new int[ingredients];
 
-        int hW = Resources.sprGameObject[0].getHeight() + Levels.iSeparatorH;
+        int rowH = Resources.sprGameObject[0].getHeight() + Levels.iSeparatorH;
         // Every slot is sized from the first ingredient's count text, so slots share one width.
         int imageW = Resources.sprGameObject[0].getWidth() + TextsDescription.getTextWidth(String.valueOf(levelTask[0]) + "X");
 
@@ -202,7 +201,7 @@ public class Levels
         {
             //draw in 1 row
             //max 3 objects
-            actY = startY + ((hList - hW) >> 1);
+            actY = startY + ((hList - rowH) >> 1);
             //-- get start x position
             int actX = ((Resources.iScreenW - (ingredients * imageW) - (dist * (ingredients - 1))) >> 1);
 
@@ -220,7 +219,7 @@ public class Levels
         else if (ingredients == 4)
         {
             //draw in 2 rows 2 cols
-            actY = startY + ((hList - hW - hW) >> 1);
+            actY = startY + ((hList - rowH - rowH) >> 1);
             //-- get start x position
             int actX = ((Resources.iScreenW - (2 * imageW) - dist) >> 1);
             for (int i = 0; i < ingredients; i++)
@@ -231,7 +230,7 @@ public class Levels
 
                 if (i == 1)
                 {
-                    actY += hW;
+                    actY += rowH;
                     actX = ((Resources.iScreenW - (2 * imageW) - dist) >> 1);
                 }
             }
@@ -241,7 +240,7 @@ public class Levels
         else if (ingredients == 5)
         {
             //draw in 2 rows - 3 objects in first, 2 in second
-            actY = startY + ((hList - hW - hW) >> 1);
+            actY = startY + ((hList - rowH - rowH) >> 1);
             //-- get start x position
             int actX = ((Resources.iScreenW - (3 * imageW) - (2 * dist)) >> 1);
             for (int i = 0; i < ingredients; i++)
@@ -253,7 +252,7 @@ public class Levels
 
                 if (i == 2)
                 {
-                    actY += hW;
+                    actY += rowH;
                     // The second row holds two items, so it is re-centred for two widths, not
                     // three.
                     actX = ((Resources.iScreenW - (2 * imageW) - dist) >> 1);

@@ -11,7 +11,7 @@ public class MainObject
 {
 
     /**
-     * Shared move duration, presumably in milliseconds, used by code that reads it.
+     * Shared move duration in milliseconds.
      */
     public static int MOVE_TIME = 200;
 

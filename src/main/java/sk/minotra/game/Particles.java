@@ -109,7 +109,7 @@ public class Particles
      * @param life parameter of life of particle
      * @param color parameter of color of particle
      */
-    static final void createParticle2(int X, int Y, int VelX, int VelY, int AccX,
+    static final void createSquareParticle(int X, int Y, int VelX, int VelY, int AccX,
             int AccY, int Size, int life, int color)
     {
         if (particleActive[particleMainCounter] == false)

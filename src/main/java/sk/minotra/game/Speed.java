@@ -86,7 +86,7 @@ public class Speed
 
         objectSpeedBuffer += actualSpeed;
         // Returns whole units to move; the remainder carries over, e.g. speed 5 with ratio 3 gives
-        // 1, then 3 (10/3), keeping 1.
+        // 1 (5/3, keeping 2), then 2 (7/3), keeping 1.
         updateSpeedInc = objectSpeedBuffer / bufferRatio;
         objectSpeedBuffer = objectSpeedBuffer % bufferRatio;
 

@@ -28,8 +28,8 @@ public class MenuSystem {
 	int iSelectedMenuItem;
 	int iPrevSelectedMenuItem;
 	private int iMenuControlStyle = CSTYLE_VERTICAL;
-	public int iControStyleItemIncVertical = 1;
-	public int iControStyleItemIncHorizontal = 1;	
+	public int iControlStyleItemIncVertical = 1;
+	public int iControlStyleItemIncHorizontal = 1;	
 	/** onMenuItemActivated - ked sa sfekcne polozka v menu a stlaci fire */
 	private IMenuItemActivator pMenuItemActivator = null;	
 	/** renderMenuItem - volane na renderovenie polozky v menu */
@@ -94,8 +94,8 @@ public class MenuSystem {
 		iMenuItemsCount = 0;
 		iPrevSelectedMenuItem = 0;
 		iSelectedMenuItem = 0;
-		iControStyleItemIncVertical = 1;
-		iControStyleItemIncHorizontal = 1;
+		iControlStyleItemIncVertical = 1;
+		iControlStyleItemIncHorizontal = 1;
 	}
 	
 	/** prida polozku v menu */
@@ -149,7 +149,7 @@ public class MenuSystem {
 					) {
 				iPrevSelectedMenuItem = iSelectedMenuItem;
 				iMenuChangingSelectedItemOffset = 0;
-				iSelectedMenuItem -= iControStyleItemIncVertical;
+				iSelectedMenuItem -= iControlStyleItemIncVertical;
 				if (iSelectedMenuItem < 0) {
 					iSelectedMenuItem += iMenuItemsCount;
 				}
@@ -162,7 +162,7 @@ public class MenuSystem {
 					) {
 				iPrevSelectedMenuItem = iSelectedMenuItem;
 				iMenuChangingSelectedItemOffset = 0;
-				iSelectedMenuItem += iControStyleItemIncVertical;				
+				iSelectedMenuItem += iControlStyleItemIncVertical;				
 				if (iSelectedMenuItem >= iMenuItemsCount) {
 					iSelectedMenuItem -= iMenuItemsCount;
 				}
@@ -179,7 +179,7 @@ public class MenuSystem {
 				iPrevSelectedMenuItem = iSelectedMenuItem;
 				iMenuChangingSelectedItemOffset = 0;
 				
-				iSelectedMenuItem -= iControStyleItemIncHorizontal;
+				iSelectedMenuItem -= iControlStyleItemIncHorizontal;
 				if (iSelectedMenuItem < 0) {
 					iSelectedMenuItem += iMenuItemsCount;
 				}
@@ -192,7 +192,7 @@ public class MenuSystem {
 					) {
 				iPrevSelectedMenuItem = iSelectedMenuItem;
 				iMenuChangingSelectedItemOffset = 0;
-				iSelectedMenuItem += iControStyleItemIncHorizontal;				
+				iSelectedMenuItem += iControlStyleItemIncHorizontal;				
 				if (iSelectedMenuItem >= iMenuItemsCount) {
 					iSelectedMenuItem -= iMenuItemsCount;
 				}

@@ -85,7 +85,7 @@ public class MyApplication extends Application {
 				start_time = System.currentTimeMillis();
 				if(pActiveScreen == null){
 					pScrSplash = new ScreenSplash();
-					pActiveScreen = (IScreen)pScrSplash;
+					pActiveScreen = pScrSplash;
 				}
 				if(pActiveScreen != null) pActiveScreen.update(FRAMES_PER_SECOND);
 				
@@ -193,7 +193,7 @@ public class MyApplication extends Application {
 		g.setColor(9263395);
 		g.fillRect(0, 0, iScreenW, iScreenH);
 		
-		sText = Texts.getString(0);
+		sText = Texts.getString(Texts.ID_LOADING);
 		Texts.drawTextAtPos(g, (iScreenW - Texts.getTextWidth(sText)) >> 1, (iScreenH - Texts.getFontHeight()) >> 1, sText);
 	}
 	

@@ -36,9 +36,9 @@ public class Particleses {
     	            				int AccX, int AccY, int Size, int Col, int Life){
     	int i;
 		
-		// volny slot ma partX == -9999999
+		// volny slot ma partX == ArrayInt.NULL_VALUE
 		for (i=partX.length-1;i>=0;i--)
-			if (partX[i] == -9999999) {
+			if (partX[i] == ArrayInt.NULL_VALUE) {
 				partSprite[i] = null;
 				partX[i]=X<<8;
 				partY[i]=Y<<8;
@@ -64,7 +64,7 @@ public class Particleses {
 	    	int i;
 
 			for (i=partX.length-1;i>=0;i--)
-				if (partX[i] == -9999999) {
+				if (partX[i] == ArrayInt.NULL_VALUE) {
 					partSprite[i] = Source;
 					partX[i]=X<<8;
 					partY[i]=Y<<8;
@@ -88,7 +88,7 @@ public class Particleses {
      	int i;
     			
     	for (i=partX.length-1;i>=0;i--)
-    		if (partX[i] !=-9999999)
+    		if (partX[i] !=ArrayInt.NULL_VALUE)
     			if (partLife[i]>0) {
     				partLife[i]--;
     				
@@ -97,7 +97,7 @@ public class Particleses {
     				
     				partVelX[i]+=partAccX[i];
     				partVelY[i]+=partAccY[i];    				
-    			}else partX[i]=-9999999;
+    			}else partX[i]=ArrayInt.NULL_VALUE;
 	
 			
 	}
@@ -107,7 +107,7 @@ public class Particleses {
     	int size;
     	int px, py;
     	for (i=partX.length-1;i>=0;i--) {
-    		if (partX[i] !=-9999999) {
+    		if (partX[i] !=ArrayInt.NULL_VALUE) {
     			
        				px = partX[i] >> 8;
        				py = partY[i] >> 8;
@@ -140,7 +140,7 @@ public class Particleses {
     	int size;
     	int px, py;
     	for (i=partX.length-1;i>=0;i--) {
-    		if (partX[i] !=-9999999) {
+    		if (partX[i] !=ArrayInt.NULL_VALUE) {
     			
        				px = partX[i] >> 8;
        				py = partY[i] >> 8;
@@ -169,8 +169,6 @@ public class Particleses {
     }
 
     public static int activeParticles(){
-    	int cnt = 0;
-    	cnt = ArrayInt.getNonNullValuesCount(partX);
-    	return cnt;
+    	return ArrayInt.getNonNullValuesCount(partX);
     }
 }

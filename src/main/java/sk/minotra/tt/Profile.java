@@ -69,7 +69,7 @@ public class Profile {
 	
 	
 	public static boolean load() {
-		DebugOutput.traceIn(100, "Profile", "loadInit()");
+		DebugOutput.traceIn(100, "Profile", "load()");
 		FileSystem pFileSystem = FileSystem.getSingleton();
 		File pFile = pFileSystem.openFileAtPathForReadingOnly(FILENAME);
 		

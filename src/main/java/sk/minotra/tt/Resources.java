@@ -478,7 +478,7 @@ public class Resources {
 	
 	public static int iListCenterY = 0;
 	public static int iHList = 0;
-	public static int angleFinishMovement = 0;
+	public static int iListShiftY = 0;
 
 	/**
 	 * Centres an object of height iHObject around the screen middle shifted by iShiftY.
@@ -495,18 +495,18 @@ public class Resources {
 			DebugOutput.trace(100, "Resources",
 					"can not prepareListScrolling(), try use countingForScrolling before");
 		} else {
-			angleFinishMovement = 0;
+			iListShiftY = 0;
 			bListOut = false;
 		}
 	}
 
 	/**
-	 * Starts the slide-out from minus iPosYShiftList; updateList then moves angleFinishMovement by
+	 * Starts the slide-out from minus iPosYShiftList; updateList then moves iListShiftY by
 	 * iListSpeed per frame with no clamp.
 	 */
 	public static void resetListAnimation() {
 		bListOut = true;
-		angleFinishMovement = -iPosYShiftList;
+		iListShiftY = -iPosYShiftList;
 	}
 
 	//LEFT BUTTON
@@ -619,15 +619,15 @@ public class Resources {
 
 	/**
 	 * The list table behind the texts, iTableSize pieces wide and centred on iListCenterY. It
-	 * slides up from the bottom while angleFinishMovement falls and down while bListOut; the clip
+	 * slides up from the bottom while iListShiftY falls and down while bListOut; the clip
 	 * is left on the table, so callers reset it.
 	 */
 	public static void paintListAnimation(Graphics g) {
 		int iShift;
 		if (bListOut) {
-			iShift = angleFinishMovement + iPosYShiftList;
+			iShift = iListShiftY + iPosYShiftList;
 		} else {
-			iShift = iScreenH + angleFinishMovement;
+			iShift = iScreenH + iListShiftY;
 			if (iShift < 0) {
 				iShift = 0;
 			}
@@ -699,9 +699,9 @@ public class Resources {
 	
 	public static void updateList() {
 		if (bListOut) {
-			angleFinishMovement += iListSpeed;
+			iListShiftY += iListSpeed;
 		} else {
-			angleFinishMovement -= iListSpeed;
+			iListShiftY -= iListSpeed;
 		}
 	}
 

@@ -302,15 +302,15 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iHeight = Texts.getFontHeight();
 		// The width is measured once from the restart label and reused for every item. A longer
 		// label in a later item keeps this width.
-		String sTmp = Texts.getString(MI_RESTART + 11);
+		String sTmp = Texts.getString(Texts.ID_RESTART);
 		int iWidth = Texts.getTextWidth(sTmp);
 		int iHeightBoard = Resources.pImgBoard.getHeight();		
-		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(MI_RESTART + 11), Resources.iPosXMenuText,
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_RESTART), Resources.iPosXMenuText,
 				iPosY, iWidth, iHeight));
 		// Each later item moves down by one board height plus one gap. This matches the four-board
 		// layout used to compute iGap.
 		iPosY += (iHeightBoard + iGap);
-		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(MI_INSTRUCTION + 2), Resources.iPosXMenuText,
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_INSTRUCTIONS), Resources.iPosXMenuText,
 				iPosY, iWidth, iHeight));
 		iPosY += (iHeightBoard + iGap);
 		
@@ -318,16 +318,16 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// advance iPosY the same way, so the last item's position does not depend on the sound
 		// setting.
 		if (!Profile.bMusic) {
-			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(27) + Texts.getString(28), Resources.iPosXMenuText,
+			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF), Resources.iPosXMenuText,
 					iPosY, iWidth, iHeight));			
 			iPosY += (iHeightBoard + iGap);
 		}
 		else {
-			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(27) + Texts.getString(29), Resources.iPosXMenuText,
+			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON), Resources.iPosXMenuText,
 					iPosY, iWidth, iHeight));			
 			iPosY += (iHeightBoard + iGap);
 		}		
-		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(MI_MENU + 2), Resources.iPosXMenuText,
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_MENU), Resources.iPosXMenuText,
 				iPosY, iWidth, iHeight));
 		
 		// The earlier selection is restored only when requested. Otherwise the selection left by
@@ -367,13 +367,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     	// The final challenge shows a two-string heading joined with a space. Every other
     	// challenge type uses string 8.
     	if (iChallengeType == CHALLENGE_TYPE_FINAL) {
-    		sLoseTextBomb = Texts.getString(39) + " " + Texts.getString(40);
+    		sLoseTextBomb = Texts.getString(Texts.ID_FAIL_ARCADE_1) + " " + Texts.getString(Texts.ID_FAIL_ARCADE_2);
     	}
     	else {
-    		sLoseTextBomb = Texts.getString(8);
+    		sLoseTextBomb = Texts.getString(Texts.ID_GAME_OVER);
     	}
-    	sRoundScore = Texts.getString(18);
-    	sTotalScore = Texts.getString(36);
+    	sRoundScore = Texts.getString(Texts.ID_SCORE);
+    	sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
     	
     	iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sLoseTextBomb)) >> 1;
     	// The heading sits two and a half font heights above the list centre. With a font height
@@ -415,9 +415,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     	DebugOutput.traceIn(100, "ScreenGame", "prepareFinishGameArcade");
     	// Score counting is prepared before the texts are chosen and positioned.
     	prepareScoreCounting();
-    	sLoseTextBomb = Texts.getString(8);
-    	sRoundScore = Texts.getString(18);
-    	sTotalScore = Texts.getString(36);
+    	sLoseTextBomb = Texts.getString(Texts.ID_GAME_OVER);
+    	sRoundScore = Texts.getString(Texts.ID_SCORE);
+    	sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
     	
     	iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sLoseTextBomb)) >> 1;
     	iPosYUpText = Resources.iListCenterY - (TextsDescription.getFontHeight() << 1) - (TextsDescription.getFontHeight() >> 1);
@@ -443,8 +443,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     }
         
     public void prepareFinishGameMemory() {
-    	sRoundScore = Texts.getString(8);
-    	sTotalScore = Texts.getString(40);
+    	sRoundScore = Texts.getString(Texts.ID_GAME_OVER);
+    	sTotalScore = Texts.getString(Texts.ID_FAIL_ARCADE_2);
     	// The memory screen clears bBestScoreTwoLines. A later challenge or arcade finish
     	// therefore uses one-line spacing unless something sets the flag again.
     	bBestScoreTwoLines = false;
@@ -490,7 +490,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			prepareFinishGameMemory();
 		}
 
-		final String sText = Texts.getString(8);
+		final String sText = Texts.getString(Texts.ID_GAME_OVER);
 		int iPosYText = Resources.iHBoard >> 1;
 		// Java's binary minus binds tighter than shift, so this is (screenW - textWidth) / 2, the
 		// left edge that centres the text. For example, 240 - 100 = 140, and 140 >> 1 = 70. The
@@ -518,7 +518,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// than a win.
 		bFinishWin = true;
 
-		final String sText = Texts.getString(17) + " " + Resources.iRoundNum;
+		final String sText = Texts.getString(Texts.ID_ROUND) + " " + Resources.iRoundNum;
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 
@@ -537,9 +537,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 						iPosYText,
 						iWText,
 						Texts.getFontHeight()));
-		sBonusesCount = Texts.getString(17) + " " + Texts.getString(37);
-		sRoundScore = Texts.getString(18);
-		sTotalScore = Texts.getString(36);
+		sBonusesCount = Texts.getString(Texts.ID_ROUND) + " " + Texts.getString(Texts.ID_BONUS);
+		sRoundScore = Texts.getString(Texts.ID_SCORE);
+		sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 
 		iPosXUpText = Resources.iScreenW - TextsDescription.getTextWidth(sBonusesCount + iChallengeRoundBonus) >> 1;
 		// The first line starts two and a half lines above the list centre, so the five lines are
@@ -650,7 +650,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 		bFinishWin = true;
 
-		final String sText = Texts.getString(7) + " " + (Levels.selectedLevel + 1);
+		final String sText = Texts.getString(Texts.ID_LEVEL) + " " + (Levels.selectedLevel + 1);
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 		pMenuSystem.addMenuItem(new CMenuItem(sText,
@@ -670,16 +670,16 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int rand = RandomNum.getRandomUInt(4); // 0 1 2 3
 		switch (rand) {
 			case 0:
-				sRoundScore = Texts.getString(49);
+				sRoundScore = Texts.getString(Texts.ID_CHALLENGE_CUP_1_UP);
 				break;
 			case 1:
-				sRoundScore = Texts.getString(51);
+				sRoundScore = Texts.getString(Texts.ID_CHALLENGE_CUP_2_UP);
 				break;
 			case 2:
-				sRoundScore = Texts.getString(53);
+				sRoundScore = Texts.getString(Texts.ID_CHALLENGE_CUP_3_UP);
 				break;
 			default:
-				sRoundScore = Texts.getString(9);
+				sRoundScore = Texts.getString(Texts.ID_GRATULATIONS);
 				break;
 		}
 
@@ -693,7 +693,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		if (pGame.score > iBestScore) {
 			iPosYMiddleUpText = Resources.iListCenterY - TextsDescription.getFontHeight() - (TextsDescription.getFontHeight() >> 1) - (Resources.pSprScoreStars.getHeight() >> 1);
 			iPosYMiddleDownText = Resources.iListCenterY - (Resources.pSprScoreStars.getHeight() >> 1);
-			sTotalScore = Texts.getString(47);
+			sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
 
 			if (bIsWideTotalText()) {
 				iPosXTotalScore = Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore) >> 1;
@@ -736,10 +736,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		if (Profile.bMusic) {
 			Sounds.stopMusic();
-			Sounds.playSfx(Sounds.GAME_MUSIC_FILES[Sounds.SOUND_CHALLANGE_WIN_MP3]);
+			Sounds.playSfx(Sounds.GAME_MUSIC_FILES[Sounds.SOUND_CHALLENGE_WIN_MP3]);
 		}
 
-		final String sText = Texts.getString(35);
+		final String sText = Texts.getString(Texts.ID_FINAL_CHALLENGE);
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 		int iPosXText = Resources.iScreenW - iWText >> 1;
@@ -754,8 +754,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		Resources.countingForScrolling(iHobj, iShiftY);
 		Resources.prepareListScrolling();
 
-		sRoundScore = Texts.getString(18);
-		sTotalScore = Texts.getString(36);
+		sRoundScore = Texts.getString(Texts.ID_SCORE);
+		sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 		iPosXMiddleUpText = Resources.iScreenW - TextsDescription.getTextWidth(sRoundScore) >> 1;
 		iPosYMiddleUpText = Resources.iListCenterY - (TextsDescription.getFontHeight() << 1);
 		iPosXRoundScore = Resources.iScreenW - TextsDescription.getTextWidth(Integer.toString(iUpdateRoundScore + iRoundScore)) >> 1;
@@ -807,7 +807,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 		bFinishWin = true;
 
-		final String sText = Texts.getString(35);
+		final String sText = Texts.getString(Texts.ID_FINAL_CHALLENGE);
 		int iPosYText = Resources.iHBoard >> 1;
 		int iWText = Texts.getTextWidth(sText);
 		int iPosXText = Resources.iScreenW - iWText >> 1;
@@ -847,7 +847,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		this.pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		
-		String sText = Texts.getString(17)+" "+Integer.toString(Resources.iRoundNum);
+		String sText = Texts.getString(Texts.ID_ROUND)+" "+Integer.toString(Resources.iRoundNum);
 		int iPosYText	= Resources.iHBoard >> 1;
 		int iWText		= Texts.getTextWidth(sText);
 		int iHText		= Texts.getFontHeight();
@@ -890,10 +890,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			prepareScoreCounting();
 			// An lTime of exactly zero selects text 41; any other value selects text 33.
 			if (Resources.lTime == 0)
-				sLoseTextBomb							= Texts.getString(41);
+				sLoseTextBomb							= Texts.getString(Texts.ID_LOSE_TIME);
 			else
-				sLoseTextBomb							= Texts.getString(33);
-			sLoseTextTime = Texts.getString(38);
+				sLoseTextBomb							= Texts.getString(Texts.ID_LOSE_LIFE);
+			sLoseTextTime = Texts.getString(Texts.ID_CAN_BETTER);
 			Resources.prepareMultiLineDescriptionText(sLoseTextTime, Resources.getTextInTableWidth());
 			// Only the first one or two wrapped lines of text 38 are kept; any third line is not
 			// shown.
@@ -959,11 +959,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		String sHelpText = "";
 		if (Resources.iGameType == Resources.GT_ARCADE)
-			sHelpText = TextsDescription.getString(6);
+			sHelpText = TextsDescription.getString(TextsDescription.ID_HELP_STRING_ARCADE);
 		else if (Resources.iGameType == Resources.GT_CHALLENGE)
-			sHelpText = TextsDescription.getString(7);
+			sHelpText = TextsDescription.getString(TextsDescription.ID_HELP_STRING_CHALLENGE);
 		else if (Resources.iGameType == Resources.GT_MEMORY)
-			sHelpText = TextsDescription.getString(8);
+			sHelpText = TextsDescription.getString(TextsDescription.ID_HELP_STRING_MEMORY);
 
 		Resources.prepareMultiLineDescriptionText(sHelpText, Resources.getTextInTableWidth());
 		iHInstrLine = TextsDescription.getFontHeight() + FontDef.iCharGapSmall;
@@ -985,7 +985,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		this.pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		
-		String sText = Texts.getString(9);
+		String sText = Texts.getString(Texts.ID_GRATULATIONS);
 		int iPosYText	= Resources.iHBoard >> 1;
 		int iWText		= Texts.getTextWidth(sText);
 		int iHText		= Texts.getFontHeight();
@@ -1000,18 +1000,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Trophy levels 1 to 3 pick a pair of texts; any other value leaves both strings empty.
 		if (Resources.iMemoryTrophy == 1)
 		{
-			sUpText		= Texts.getString(49);
-			sDownText		= Texts.getString(56);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_1_UP);
+			sDownText		= Texts.getString(Texts.ID_MEMORY_CUP_1_DOWN);
 		}
 		else if (Resources.iMemoryTrophy == 2)
 		{
-			sUpText		= Texts.getString(51);
-			sDownText		= Texts.getString(58);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_2_UP);
+			sDownText		= Texts.getString(Texts.ID_MEMORY_CUP_2_DOWN);
 		}
 		else if (Resources.iMemoryTrophy == 3)
 		{
-			sUpText		= Texts.getString(53);
-			sDownText		= Texts.getString(60);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_3_UP);
+			sDownText		= Texts.getString(Texts.ID_MEMORY_CUP_3_DOWN);
 		}
 		else
 		{
@@ -1092,7 +1092,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		this.pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		
-		String sText = Texts.getString(9);
+		String sText = Texts.getString(Texts.ID_GRATULATIONS);
 		int iPosYText	= Resources.iHBoard >> 1;
 		int iWText		= Texts.getTextWidth(sText);
 		int iHText		= Texts.getFontHeight();
@@ -1107,18 +1107,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Difficulty 0 to 2 picks the texts; any other value leaves both strings empty.
 		if (Resources.iDifficulty == Resources.EASY)
 		{
-			sUpText		= Texts.getString(49);
-			sDownText		= Texts.getString(50);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_1_UP);
+			sDownText		= Texts.getString(Texts.ID_CHALLENGE_CUP_1_DOWN);
 		}
 		else if (Resources.iDifficulty == Resources.MEDIUM)
 		{
-			sUpText		= Texts.getString(51);
-			sDownText		= Texts.getString(52);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_2_UP);
+			sDownText		= Texts.getString(Texts.ID_CHALLENGE_CUP_2_DOWN);
 		}
 		else if (Resources.iDifficulty == Resources.HARD)
 		{
-			sUpText		= Texts.getString(53);
-			sDownText		= Texts.getString(54);
+			sUpText		= Texts.getString(Texts.ID_CHALLENGE_CUP_3_UP);
+			sDownText		= Texts.getString(Texts.ID_CHALLENGE_CUP_3_DOWN);
 		}
 		else
 		{
@@ -1237,10 +1237,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// on screen.
 		if (iMode == MODE_MAIN_MENU_QUESTIONS)
 		{
-			sText		= Texts.getString(10);
+			sText		= Texts.getString(Texts.ID_MAIN_MENU_QUESTION);
 		} else if (iMode == MODE_REALY_RESTART)
 		{
-			sText		= Texts.getString(20);
+			sText		= Texts.getString(Texts.ID_RESTART_QUESTION);
 		}
 		iPosXQuestText	= (Resources.iScreenW - Texts.getTextWidth(sText)) >> 1;
 		this.pMenuSystem.addMenuItem(new CMenuItem(sText, 
@@ -1259,7 +1259,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		this.pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		
-		String sInstr 			= Texts.getString(3);
+		String sInstr 			= Texts.getString(Texts.ID_INSTRUCTIONS);
 		int iPosYText			= Resources.iHBoard >> 1;
 		int iWText				= Texts.getTextWidth(sInstr);
 		// spaceY is one and a half board heights plus one button height, for example with a 40 px
@@ -1278,7 +1278,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 										 	  iWText,
 										 	  Texts.getFontHeight()));
 		
-		String text = TextsDescription.getString(1)+"\n\n"+TextsDescription.getString(2);
+		String text = TextsDescription.getString(TextsDescription.ID_INSTRUCTION)+"\n\n"+TextsDescription.getString(TextsDescription.ID_CONTROLS);
 		Resources.prepareMultiLineDescriptionText(text, Resources.getTextInTableWidth());
 		iHInstrLine = TextsDescription.getFontHeight() + FontDef.iCharGapSmall;
 		// The total height covers every wrapped line plus one spare line and one button height.
@@ -2008,10 +2008,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 		String sText;
 		if(bFinal){
-			sText=Texts.getString(35);
+			sText=Texts.getString(Texts.ID_FINAL_CHALLENGE);
 		}		
 		else{
-		 sText=Texts.getString(17)+" "+Integer.toString(Resources.iRoundNum);	
+		 sText=Texts.getString(Texts.ID_ROUND)+" "+Integer.toString(Resources.iRoundNum);	
 		}
 		 DebugOutput.trace(100, "ScreenGame", "prepareBeforeChallengePlay()");
 			int iWText=Texts.getTextWidth(sText);
@@ -2173,12 +2173,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		Resources.setTime(iChallengeRoundTime);
 		Resources.sSliceCount=Integer.toString(iChallengeRoundCount);	
 			if(iChallengeType==CHALLENGE_TYPE_FINAL){
-				sUpText=Texts.getString(61);
-				sDownText=Texts.getString(46);
+				sUpText=Texts.getString(Texts.ID_FINAL_CHALLENGE_2);
+				sDownText=Texts.getString(Texts.ID_GET_READY);
 			}
 			else{
-			sUpText=Texts.getString(42)+iChallengeRoundCount+"X";
-			sDownText=Texts.getString(43)+Resources.sTime+Texts.getString(44);
+			sUpText=Texts.getString(Texts.ID_CHOP)+iChallengeRoundCount+"X";
+			sDownText=Texts.getString(Texts.ID_IN)+Resources.sTime+Texts.getString(Texts.ID_SECONDS);
 			}
 			switch(iChallengeType){
 			case CHALLENGE_TYPE_WINDOWS:
@@ -2545,7 +2545,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// the stop condition in dda.
 		if(iPosXPizzaDest == startX || iPosYPizzaDest == startY)
 			continuePizzaMovement();
-		pGame.updatePizzaSlizePos();					// prepocitanie coliziii
+		pGame.updatePizzaSlicePos();					// prepocitanie coliziii
 	}
 
 	public void setupPizzaPosition(int iPosX, int iPosY) {
@@ -2722,7 +2722,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				if(Profile.bMusic)
 					Sounds.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_MENU_OK]);
 
-				sTotalScore = Texts.getString(47);
+				sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
 				if(bIsWideTotalText()){
 					iPosXMiddleDownText =  (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
 					iPosXMiddleDownText2 =  (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore2)) >> 1;
@@ -2773,7 +2773,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					createParticles(Resources.iScreenW >> 1, Resources.iScreenH >> 1);
 					if(Profile.bMusic)
 						Sounds.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_MENU_OK]);
-					sTotalScore = Texts.getString(47);
+					sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
 					if(bIsWideTotalText()){
 						iPosXMiddleDownText =  (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
 						iPosXMiddleDownText2 =  (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore2)) >> 1;
@@ -3049,7 +3049,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					createParticles(Resources.iScreenW >> 1, Resources.iScreenH >> 1);
 					
 					iBestScore = iTotalScore;
-					sTotalScore = Texts.getString(47);
+					sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
 					
 					if(bIsWideTotalText())
 					{
@@ -4923,13 +4923,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     // The caption is rebuilt from the shared prefix and the new on or off text so
                     // the item shows the state just set.
                     CMenuItem pItem = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
-                    pItem.strCaption = Texts.getString(27) + Texts.getString(28);
+                    pItem.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF);
                 } else
                 {
                     Profile.bMusic = true;
                     Sounds.playMenuMusic();
                     CMenuItem pItem = (CMenuItem) (pMenuSystem.vecMenuItems.elementAt(iIndex));
-                    pItem.strCaption = Texts.getString(27) + Texts.getString(29);
+                    pItem.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
                 }
                 break;
             case MI_MENU:

@@ -390,7 +390,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		int iGap = ((Resources.iRightButtonY - (Resources.pImgBoard.getHeight() * iItemsCount)) / 5);
 		int iPosY = iGap + (Texts.getFontHeight() >> 1);
 		
-		String sTmp = Texts.getString(2);
+		String sTmp = Texts.getString(Texts.ID_PLAY);
 		int iWidth = Texts.getTextWidth(sTmp);
 		
 		
@@ -416,14 +416,14 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// item's position in vecMenuItems. MI_SOUND's index is used directly with elementAt.
 		MI_PLAY = iMenuItems++;
 		
-		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(3), Resources.iPosXMenuText , iPosY,iWidth,iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_INSTRUCTIONS), Resources.iPosXMenuText , iPosY,iWidth,iHeight));
 		
 		iPosY = iPosY + iHeightBoard + iGap;
 		
 		MI_INSTRUCTIONS = iMenuItems++;
 		
 		
-		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(6), Resources.iPosXMenuText , iPosY,iWidth,iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_ABOUT), Resources.iPosXMenuText , iPosY,iWidth,iHeight));
 		
 		iPosY = iPosY + iHeightBoard + iGap;
 		
@@ -435,12 +435,12 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// item is toggled.
 		if (!Profile.bMusic) {
 			//MUSIC OFF
-			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(27) + Texts.getString(28) , Resources.iPosXMenuText , iPosY,iWidth,iHeight));
+			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF) , Resources.iPosXMenuText , iPosY,iWidth,iHeight));
 		
 			iPosY = iPosY + iHeightBoard + iGap;
 		} else {
 			//MUSIC ON
-			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(27) + Texts.getString(29) , Resources.iPosXMenuText , iPosY,iWidth,iHeight));
+			pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON) , Resources.iPosXMenuText , iPosY,iWidth,iHeight));
 		
 			iPosY = iPosY + iHeightBoard + iGap;
 		}
@@ -485,7 +485,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		//PREPARE BUTTONS
          Resources.prepareRightAndLeftButtons();
 			
-			String text = Texts.getString(4);
+			String text = Texts.getString(Texts.ID_QUIT);
 			int iWidth = Texts.getTextWidth(text);
 			int iHeight = Texts.getFontHeight();
 			int iY = (Resources.iRightButtonY - iHeight) >> 1;
@@ -510,7 +510,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		Resources.countingForScrolling(height, shiftY);
 		Resources.prepareListScrolling();
 		
-		String sAbout = Texts.getString(6);
+		String sAbout = Texts.getString(Texts.ID_ABOUT);
 		
 		int iPosYText = (Resources.iHBoard >> 1) ;
 		
@@ -541,7 +541,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		int iGap = (Resources.iRightButtonY - Resources.pImgBoard.getHeight() * iItemsCount) / (iItemsCount + 1);
 		int iPosY = iGap + (Texts.getFontHeight() >> 1);
 		
-		String sTmp = Texts.getString(30);
+		String sTmp = Texts.getString(Texts.ID_ARCADE);
 		int iWidth = Texts.getTextWidth(sTmp);
 		int iHeightBoard = Resources.pImgBoard.getHeight();
 		
@@ -552,7 +552,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		SM_ARCADE = iMenuItems++;
 		
 		
-		sTmp = Texts.getString(31);
+		sTmp = Texts.getString(Texts.ID_CHALLENGE);
 		pMenuSystem.addMenuItem(new CMenuItem(sTmp, Resources.iPosXMenuText , iPosY ,iWidth,iHeight));
 		
 		iPosY = iPosY + iHeightBoard + iGap;
@@ -583,7 +583,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			Resources.iPosXCupIcon += Resources.iWCupsIcon>>2;
 		}
 		
-		sTmp = Texts.getString(32);
+		sTmp = Texts.getString(Texts.ID_MEMORY);
 		pMenuSystem.addMenuItem(new CMenuItem(sTmp, Resources.iPosXMenuText , iPosY,iWidth,iHeight));
 		
 		iPosY = iPosY + iHeightBoard + iGap;
@@ -617,12 +617,12 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	private void prepareInstructions()
 	{
-		DebugOutput.traceIn(100, "ScreenGame", "prepareInstructions()");
+		DebugOutput.traceIn(100, "ScreenMenu", "prepareInstructions()");
 		
 		pMenuSystem.reset();
 		//PREPARE BUTTONS
          Resources.prepareRightAndLeftButtons();
-		String sInstr = Texts.getString(3);
+		String sInstr = Texts.getString(Texts.ID_INSTRUCTIONS);
 		int iPosYText = (Resources.iHBoard >> 1) ;
 		
 		int iWText = Texts.getTextWidth(sInstr);
@@ -640,7 +640,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 		pMenuSystem.addMenuItem(new CMenuItem(sInstr, Resources.iPosXMenuText, iPosYText, iWText, Texts.getFontHeight()));
 		
-		String text = TextsDescription.getString(1)+"\n\n"+TextsDescription.getString(2);
+		String text = TextsDescription.getString(TextsDescription.ID_INSTRUCTION)+"\n\n"+TextsDescription.getString(TextsDescription.ID_CONTROLS);
 	    Resources.prepareMultiLineDescriptionText(text,Resources.getTextInTableWidth());
 		iHInstrLine = TextsDescription.getFontHeight() + FontDef.iCharGapSmall;
 		
@@ -667,7 +667,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		
 		MenuAnimation.openMenu(this);
 			
-		DebugOutput.traceOut(100, "ScreenGame", "prepareInstructions()");
+		DebugOutput.traceOut(100, "ScreenMenu", "prepareInstructions()");
 		
 	}
 		
@@ -677,7 +677,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	}
 	
 	private void prepareSelectLevel() {
-		DebugOutput.traceIn(100, "ScreenGame", "prepareSelectLevel()");
+		DebugOutput.traceIn(100, "ScreenMenu", "prepareSelectLevel()");
 		pMenuSystem.reset();
 		
 		
@@ -685,7 +685,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
          Resources.prepareRightAndLeftButtons();
 		
 		
-		String sInstr = Texts.getString(32);
+		String sInstr = Texts.getString(Texts.ID_MEMORY);
 		int iPosYText = (Resources.iHBoard >> 1) ;
 		
 		int iWText = Texts.getTextWidth(sInstr);
@@ -697,18 +697,18 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		
 		MenuAnimation.openMenu(this);
 		
-		DebugOutput.traceOut(100, "ScreenGame", "prepareSelectLevel()");
+		DebugOutput.traceOut(100, "ScreenMenu", "prepareSelectLevel()");
 	}
 	
 	private void prepareConfirmLevel() {
-		DebugOutput.traceIn(100, "ScreenGame", "prepareConfirmLevel()");
+		DebugOutput.traceIn(100, "ScreenMenu", "prepareConfirmLevel()");
 		
 		pMenuSystem.reset();	
 		
 		//PREPARE BUTTONS
          Resources.prepareRightAndLeftButtons();	
         
-		String sInstr = Texts.getString(7) + " " + (Levels.selectedLevel + 1);
+		String sInstr = Texts.getString(Texts.ID_LEVEL) + " " + (Levels.selectedLevel + 1);
 		int iPosYText = (Resources.iHBoard >> 1) ;
 		
 		int iWText = Texts.getTextWidth(sInstr);
@@ -737,7 +737,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		objectFrame = 0;
 		MenuAnimation.openMenu(this);
 				
-		DebugOutput.traceOut(100, "ScreenGame", "prepareConfirmLevel()");
+		DebugOutput.traceOut(100, "ScreenMenu", "prepareConfirmLevel()");
 	}
 	
 	
@@ -827,7 +827,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	void paintModeTopScore(Graphics g) {
 		paintBackground(g);
 		
-		Resources.paintLeftButton(g, Texts.getString(5));
+		Resources.paintLeftButton(g, Texts.getString(Texts.ID_MENU));
 	}
 
 	void paintModeInstructions(Graphics g) {
@@ -1157,7 +1157,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	
 	@Override
 	public void onMenuItemActivated(int iMenuItem) {
-		DebugOutput.traceIn(100, "ScreenMenu", "activateMenuItem(" + iMenuItem + ")");
+		DebugOutput.traceIn(100, "ScreenMenu", "onMenuItemActivated(" + iMenuItem + ")");
 		if (Profile.bMusic && (iMode == MODE_MENU || iMode == MODE_GAME)) {
 			Sounds.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_MENU_OK]);
 		}
@@ -1174,7 +1174,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			break;
 		}
 		
-		DebugOutput.traceOut(100, "ScreenMenu", "activateMenuItem()");
+		DebugOutput.traceOut(100, "ScreenMenu", "onMenuItemActivated()");
 	}
 	
 	
@@ -1203,7 +1203,7 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 		// Leaving the main menu by activation does not restore the highlight. Only the back paths
 		// set the flag.
 		bSetSelectedMenuItem = false;
-		DebugOutput.traceIn(100, "ScreenMenu", "activateMainMenuItem(" + iMenuItem + ")");
+		DebugOutput.traceIn(100, "ScreenMenu", "onMenuItemActivatedMenuItem(" + iMenuItem + ")");
 		if (iMenuItem == MI_PLAY) {
 
 			iNextMode = MODE_GAME;
@@ -1227,19 +1227,19 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 				Profile.bMusic = false;
 				Sounds.stopMusic();
 				CMenuItem pMenuItem = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				pMenuItem.strCaption = Texts.getString(27) + Texts.getString(28);
+				pMenuItem.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF);
 			} else {
 				Profile.bMusic = true;
 				Sounds.playMenuMusic();
 				CMenuItem pMenuItem = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				pMenuItem.strCaption = Texts.getString(27) + Texts.getString(29);
+				pMenuItem.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
 			}
 			Profile.save();
 		}
 		
 		
 		
-		else DebugOutput.traceOut(100, "ScreenMenu", "activateMainMenuItem()");
+		else DebugOutput.traceOut(100, "ScreenMenu", "onMenuItemActivatedMenuItem()");
 	}
 	
 	private void startArcade() {
@@ -1389,8 +1389,6 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 			 shiftInstructionTextUp();
 		 } 
 		 else if (Resources.pressedRightButton(x, y)) {
-			// A press on the text area (not on an arrow or button) records the start position for
-			// dragging.
 			pKey.iValue = Keys.KEY_FNRIGHT;
 			keyPressed(pKey);
 		} else if (pressedInstructionText(x,y)) {
@@ -1805,10 +1803,9 @@ public class ScreenMenu  implements  IScreen, IMenuItemActivator, IMenuItemRende
 	public void paintIngredient(Graphics g, int ingredientId, int order)
 	{
 			
-		String sText ="";
 		// The count is followed by "X", with a space before it only on screens wider than 480
 		// pixels.
-		sText = sText + Levels.levelTask[ingredientId] + (Resources.iScreenW <= 480 ?  "" : " ") + "X";
+		String sText = "" + Levels.levelTask[ingredientId] + (Resources.iScreenW <= 480 ?  "" : " ") + "X";
 		int iItemPosY = Levels.posY[order];
 		int iItemPosX = Levels.posX[order];
 		

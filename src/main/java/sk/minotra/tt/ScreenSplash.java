@@ -43,7 +43,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         pMenuSystem.setMenuItemRenderer(this);
         pMenuSystem.reset();
 
-        soundText = Texts.getString(1);
+        soundText = Texts.getString(Texts.ID_ENABLE_SOUNDS);
 
         // Board image is centred horizontally; iPosYBoardShift centres the caption vertically on
         // it, e.g. a 40 px board and 20 px font give a 10 px shift.
@@ -57,7 +57,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         // Centres the question text in the band above the right button.
         iPosYSounds = ((Resources.iRightButtonY - Texts.getFontHeight()) >> 1);
         iPosXSounds = (Resources.iScreenW - Texts.getTextWidth(soundText)) >> 1;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(1), iPosXSounds, iPosYSounds, Texts.getTextWidth(soundText), Texts.getFontHeight()));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_ENABLE_SOUNDS), iPosXSounds, iPosYSounds, Texts.getTextWidth(soundText), Texts.getFontHeight()));
         // The item only becomes interactive once the open animation finishes, since keyPressed
         // ignores keys while MenuAnimation.iState is not MSTATE_IDLE.
         MenuAnimation.openMenu(this);

@@ -70,7 +70,7 @@ public class Sounds {
     // specialne sety
     public static int SOUND_LOST_MP3 = 5;
     public static int SOUND_WIN_MP3 = 6;
-    public static int SOUND_CHALLANGE_WIN_MP3 = 7;
+    public static int SOUND_CHALLENGE_WIN_MP3 = 7;
     
     public static float SOUND_VOLUME = 0.30f;
     public static float SOUND_VOLUME_GAME= 0.20f;
@@ -349,8 +349,6 @@ public class Sounds {
 
     // Je hrana nejaka hudba ?
     public static boolean musicPlaying() {
-        boolean bPlaying = false;
-
         if (apPlayers != null) {
             for (int i = 0; i < apPlayers.length; i++) {
                 if (apPlayers[i] != null) {
@@ -361,7 +359,7 @@ public class Sounds {
             }
         }
 
-        return bPlaying;
+        return false;
     }
 
     // Vypnutie vsetkej hudby

@@ -69,9 +69,9 @@ public class Texts {
     public static BitmapFont pBitmapFont = null;
 
     static {
-        // 0 selects English, matching LANG_ENGLISH. getString and getReciepe both read this field
+        // 0 selects English, matching LANG_ENGLISH. getString and getRecipe both read this field
         // directly on every call, so changing it takes effect on the next lookup.
-        iLanguage = 0;
+        iLanguage = LANG_ENGLISH;
         pBitmapFont = new BitmapFont(Resources.pImgMenuFont, FontDef.caFontMenuChar, FontDef.iaFontMenuCharWidth, FontDef.iCharGap);
     }
 
@@ -89,29 +89,29 @@ public class Texts {
      * language picker reads the same in every setting. Only ids 12 to 16 are recognised; anything
      * else gives "NAN".
      */
-    public static String getLang(int iStrID2) {
-        String strId;
-        switch(iStrID2) {
-            case 12:
-                strId = "ENGLISH";
+    public static String getLang(int iStrID) {
+        String strLang;
+        switch(iStrID) {
+            case ID_ENGLISH:
+                strLang = "ENGLISH";
                 break;
-            case 13:
-                strId = "FRANÇAIS";
+            case ID_FRENCH:
+                strLang = "FRANÇAIS";
                 break;
-            case 14:
-                strId = "DEUTSCH";
+            case ID_GERMAN:
+                strLang = "DEUTSCH";
                 break;
-            case 15:
-                strId = "ESPAÑOL";
+            case ID_SPANISH:
+                strLang = "ESPAÑOL";
                 break;
-            case 16:
-                strId = "PORTUGUÊS";
+            case ID_PORTUGAL:
+                strLang = "PORTUGUÊS";
                 break;
             default:
-                strId = "NAN";
+                strLang = "NAN";
                 break;
         }
-        return strId;
+        return strLang;
     }
 
     /**
@@ -122,7 +122,7 @@ public class Texts {
     public static String getString(int iStrID) {
         // Each language block lists the same ids. A new string id needs a case in all five blocks,
         // or that language shows "NAN" for it.
-        if(iLanguage == 0) {
+        if(iLanguage == LANG_ENGLISH) {
             switch(iStrID) {
                 case 0:
                     return "LOADING...";
@@ -228,7 +228,7 @@ public class Texts {
                     return "FINAL CHALLENGE!";
             }
         }
-        if(iLanguage == 1) {
+        if(iLanguage == LANG_FRANCAIS) {
             switch(iStrID) {
                 case 0:
                     return "CHARGEMENT...";
@@ -328,7 +328,7 @@ public class Texts {
                     return "LE DERNIER DÉFI!";
             }
         }
-        if(iLanguage == 2) {
+        if(iLanguage == LANG_DEUTSCH) {
             switch(iStrID) {
                 case 0:
                     return "LADEN...";
@@ -428,7 +428,7 @@ public class Texts {
                     return "LETZTE AUFGABE!";
             }
         }
-        if(iLanguage == 3) {
+        if(iLanguage == LANG_ESPANOL) {
             switch(iStrID) {
                 case 0:
                     return "CARGANDO...";
@@ -528,7 +528,7 @@ public class Texts {
                     return "¡DESAFÍO FINAL!";
             }
         }
-        if(iLanguage == 4) {
+        if(iLanguage == LANG_PORTUGUES) {
             switch(iStrID) {
                 case 0:
                     return "A CARREGAR...";
@@ -733,12 +733,12 @@ public class Texts {
      * ArrayIndexOutOfBoundsException. An iLanguage outside 0 to 4 falls back to English. Results
      * are upper-cased here, so the tables can stay in mixed case.
      */
-    public static String getReciepe(int idx) {
-        return iLanguage == 0 ? RECIPES_EN[idx].toUpperCase()
-                : iLanguage == 2 ? RECIPES_DE[idx].toUpperCase()
-                : iLanguage == 3 ? RECIPES_ES[idx].toUpperCase()
-                : iLanguage == 1 ? RECIPES_FR[idx].toUpperCase()
-                : iLanguage == 4 ? RECIPES_PT[idx].toUpperCase() : RECIPES_EN[idx].toUpperCase();
+    public static String getRecipe(int idx) {
+        return iLanguage == LANG_ENGLISH ? RECIPES_EN[idx].toUpperCase()
+                : iLanguage == LANG_DEUTSCH ? RECIPES_DE[idx].toUpperCase()
+                : iLanguage == LANG_ESPANOL ? RECIPES_ES[idx].toUpperCase()
+                : iLanguage == LANG_FRANCAIS ? RECIPES_FR[idx].toUpperCase()
+                : iLanguage == LANG_PORTUGUES ? RECIPES_PT[idx].toUpperCase() : RECIPES_EN[idx].toUpperCase();
     }
 
     /**

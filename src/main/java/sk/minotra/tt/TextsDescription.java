@@ -48,7 +48,7 @@ public class TextsDescription
 	{
 		// english
 		
-		if (Texts.iLanguage == 0)
+		if (Texts.iLanguage == Texts.LANG_ENGLISH)
 		{
 			switch (iStrID)
 			{
@@ -77,7 +77,7 @@ public class TextsDescription
 
 		// french
 		
-		if (Texts.iLanguage == 1)
+		if (Texts.iLanguage == Texts.LANG_FRANCAIS)
 		{
 			switch (iStrID)
 			{
@@ -102,7 +102,7 @@ public class TextsDescription
 		
 		// german
 		
-		if (Texts.iLanguage == 2)
+		if (Texts.iLanguage == Texts.LANG_DEUTSCH)
 		{
 			switch (iStrID)
 			{
@@ -127,7 +127,7 @@ public class TextsDescription
 		
 		// spanish
 		
-		if (Texts.iLanguage == 3)
+		if (Texts.iLanguage == Texts.LANG_ESPANOL)
 		{
 			switch (iStrID)
 			{
@@ -157,7 +157,7 @@ public class TextsDescription
 		
 		// portuguese
 		
-		if (Texts.iLanguage == 4)
+		if (Texts.iLanguage == Texts.LANG_PORTUGUES)
 		{
 			switch (iStrID)
 			{

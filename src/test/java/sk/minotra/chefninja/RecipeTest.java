@@ -139,7 +139,7 @@ public class RecipeTest {
 		saveBest(0, 0);
 		pRun.openRecipes().openRecipe(1);
 		assertEquals("LEVEL 2", caption(0));
-		assertEquals(Arrays.asList(Texts.getReciepe(1)), Levels.vecHeader);
+		assertEquals(Arrays.asList(Texts.getRecipe(1)), Levels.vecHeader);
 		int[] iTask = new int[Levels.MAX_INGREDIENTS];
 		iTask[3] = 1;
 		iTask[11] = 3;

@@ -245,24 +245,24 @@ public class ChallengeRulesTest extends GameRulesBase {
 		int x = 300 + 48;
 		int y = 150 + 96 + 48;
 		swipe(x + 100, y - 96, x + 200, y - 96);
-		pGame.updatePizzaSlizePos();
+		pGame.updatePizzaSlicePos();
 		assertEquals("another cell is no hit", 0, ScreenGame.iActualSliceCounts);
 		swipe(x - 60, y, x + 60, y);
 		swipe(x - 60, y, x + 60, y);
-		pGame.updatePizzaSlizePos();
+		pGame.updatePizzaSlicePos();
 		assertEquals("one hit an update", 1, ScreenGame.iActualSliceCounts);
 		assertTrue(Game.bObjectSliced);
 		assertEquals("20", Resources.sSliceCount);
 		for (int i = 0; i < 2; i++) {
 			swipe(x - 60, y, x + 60, y);
-			pGame.updatePizzaSlizePos();
+			pGame.updatePizzaSlicePos();
 		}
 		assertTrue(ScreenGame.bSlicedPizzaPart[2]);
 		assertEquals("the next slice is due", 3, ScreenGame.iStartSlice);
 		assertEquals(0, ScreenGame.iActualSliceCounts);
 		assertEquals(Game.PIZZA_SLICE_POINTS, ScreenGame.iRoundScore);
 		int iY = Game.objectY[2];
-		pGame.updatePizzaSlizePos();
+		pGame.updatePizzaSlicePos();
 		assertTrue("the slice flies off", Game.objectX[2] < 300 && Game.objectY[2] >= iY);
 		for (int iSlice = 3; iSlice < 9; iSlice++) {
 			int iPart = iSlice % 8;
@@ -270,7 +270,7 @@ public class ChallengeRulesTest extends GameRulesBase {
 			int ys = Game.getPizzaPartY(iPart) + 48;
 			for (int i = 0; i < 3; i++) {
 				swipe(xs - 60, ys, xs + 60, ys);
-				pGame.updatePizzaSlizePos();
+				pGame.updatePizzaSlicePos();
 			}
 		}
 		assertTrue(Game.bGameWin);
