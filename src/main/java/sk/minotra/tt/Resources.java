@@ -739,7 +739,7 @@ public class Resources {
 	static String strBlock1;
 	static String strBlock2;
 	static String strUp1;
-	static String strSeparator;
+	static String strBorder;
 	public static int iSeparatorW;
 	public static int iSeparatorH;
 	
@@ -758,17 +758,17 @@ public class Resources {
 			strBlock1 = "/bg_tile.png";
 			strBlock2 = "/bg_tile2.png";
 			strUp1 = "/bg_tile_top.png";
-			strSeparator = "/bg_border.png";
+			strBorder = "/bg_border.png";
 		} else if (iRandNb < 80) {
 			strBlock1 = "/bg_tile3.png";
 			strBlock2 = "/bg_tile4.png";
 			strUp1 = "/bg_tile_top2.png";
-			strSeparator = "/bg_border.png";
+			strBorder = "/bg_border.png";
 		} else {
 			strBlock1 = "/bg_tile5.png";
 			strBlock2 = "/bg_tile6.png";
 			strUp1 = "/bg_tile_top3.png";
-			strSeparator = "/bg_border.png";
+			strBorder = "/bg_border.png";
 		}
 
 		// The bottom table image loads only once and keeps its derived layout. E.g. screen height
@@ -820,7 +820,7 @@ public class Resources {
 		}
 
 		if (pImgBorder == null) {
-			pImgBorder = createImage(strSeparator);
+			pImgBorder = createImage(strBorder);
 			if(!pImgBorder.isLoaded()){
 				pImgBorder = null;
 			}
@@ -845,7 +845,7 @@ public class Resources {
 		// The coin flip swaps which of the two tiles falls on even checkerboard cells.
 		iRandNb = (RandomNum.getRandomUInt(100) > 50) ? 0 : 1;
 		pImgNewBackground = new Image(iScreenW, iScreenH);
-		Graphics gr2 = pImgNewBackground.getGraphics();
+		Graphics gBackground = pImgNewBackground.getGraphics();
 
 		iActualTilePosX = 0;
 
@@ -855,10 +855,10 @@ public class Resources {
 		System.out.println("prepare 9");
 		for (int i = 0; i < iNbOfBlocks; i++) {
 			if(pImgBgTileTop != null){
-				pImgBgTileTop.drawAtPoint(gr2, iActualTilePosX, 0);
+				pImgBgTileTop.drawAtPoint(gBackground, iActualTilePosX, 0);
 			}
 			if(pImgBorder != null){
-				pImgBorder.drawAtPoint(gr2, iActualTilePosX, iTileTopH);
+				pImgBorder.drawAtPoint(gBackground, iActualTilePosX, iTileTopH);
 			}
 			iActualTilePosX += iTileTopW;
 		}
@@ -870,28 +870,28 @@ public class Resources {
 			for (int j = 0; j < iNbOfBlocks; j++) {
 				if (j % 2 == 0 && i % 2 == 0) {
 					if (iRandNb == 1) {	
-						pImgBgTile.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile.drawAtPoint(gBackground, iActualTilePosX,
 										iActualTilePosY);							
 					} else {
-						pImgBgTile2.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile2.drawAtPoint(gBackground, iActualTilePosX,
 								iActualTilePosY);
 					}
 
 				} else if (j % 2 == 1 && i % 2 == 1) {
 					if (iRandNb == 1) {	
-						pImgBgTile.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile.drawAtPoint(gBackground, iActualTilePosX,
 										iActualTilePosY);							
 					} else {
-						pImgBgTile2.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile2.drawAtPoint(gBackground, iActualTilePosX,
 								iActualTilePosY);
 					}
 				} else {
 
 					if (iRandNb == 1) {
-						pImgBgTile2.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile2.drawAtPoint(gBackground, iActualTilePosX,
 								iActualTilePosY);
 					} else {
-						pImgBgTile.drawAtPoint(gr2, iActualTilePosX,
+						pImgBgTile.drawAtPoint(gBackground, iActualTilePosX,
 								iActualTilePosY);
 					}
 
@@ -903,11 +903,11 @@ public class Resources {
 		// The config is reset before the table is drawn, and the tile images are then dropped
 		// because only pImgNewBackground is kept.
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
-		pImgTable.drawAtPoint(gr2, iPosOfTableX, iUpPartOfTableY);
+		pImgTable.drawAtPoint(gBackground, iPosOfTableX, iUpPartOfTableY);
 		strBlock1 = null;
 		strBlock2 = null;
 		strUp1 = null;
-		strSeparator = null;
+		strBorder = null;
 		pImgBorder = null;
 		pImgBgTile = null;
 		pImgBgTile2 = null;
@@ -1314,18 +1314,18 @@ public class Resources {
 					Image.setImageConfig(Bitmap.Config.ARGB_8888);
 			}
 		
-		String tmpStr;
+		String strFileName;
 		for (int i = iStartObject; i < TYPE_COUNT; ++i) {
-				tmpStr = "/" + objectFile[i] + ".png";
-				sprGameObject[i] = new Sprite(createImage(tmpStr), OBJECTS_IN_ROW,OBJECTS_IN_COL);
+				strFileName = "/" + objectFile[i] + ".png";
+				sprGameObject[i] = new Sprite(createImage(strFileName), OBJECTS_IN_ROW,OBJECTS_IN_COL);
 			if(!InlogicSimpleActivity.DEFAULT_ACTIVITY.getPackageName().contains(".kindle")){
 				if (i < TYPE_COUNT - 1) {
-					tmpStr = "/" + objectFile[i] + "_A.png";
+					strFileName = "/" + objectFile[i] + "_A.png";
 					// Halves are stored in pairs: type i uses slots 2i and 2i+1, so the array
 					// needs twice TYPE_COUNT entries.
-					sprGameObjectPart[i * 2] = new Sprite(createImage(tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);
-					tmpStr = "/" + objectFile[i] + "_B.png";
-					sprGameObjectPart[(i * 2) + 1] = new Sprite(createImage(tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);
+					sprGameObjectPart[i * 2] = new Sprite(createImage(strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);
+					strFileName = "/" + objectFile[i] + "_B.png";
+					sprGameObjectPart[(i * 2) + 1] = new Sprite(createImage(strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);
 				}
 			}			
 		}
@@ -1414,18 +1414,18 @@ public class Resources {
 				}
 
 			
-			String tmpStr;
+			String strFileName;
 			for (int i = iStartObject; i < TYPE_COUNT; ++i) {
-				tmpStr = "/" + objectFile[i]+ ".png";
-				sprGameObjectMax[i] = new Sprite(createImage(tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);
+				strFileName = "/" + objectFile[i]+ ".png";
+				sprGameObjectMax[i] = new Sprite(createImage(strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);
 				// Max and Min are separate Sprite objects, so each keeps its own zoom ratio.
-				sprGameObjectMin[i] = new Sprite(createImage(tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);	
+				sprGameObjectMin[i] = new Sprite(createImage(strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);	
 																	
 				if (i < TYPE_COUNT - 1) {
-					tmpStr = "/" + objectFile[i] + "_A.png";
-					sprGameObjectPartMax[i * 2] = new Sprite(createImage( tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);
-					tmpStr = "/" + objectFile[i] + "_B.png";
-					sprGameObjectPartMax[(i * 2) + 1] = new Sprite(createImage( tmpStr), OBJECTS_IN_ROW, OBJECTS_IN_COL);
+					strFileName = "/" + objectFile[i] + "_A.png";
+					sprGameObjectPartMax[i * 2] = new Sprite(createImage( strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);
+					strFileName = "/" + objectFile[i] + "_B.png";
+					sprGameObjectPartMax[(i * 2) + 1] = new Sprite(createImage( strFileName), OBJECTS_IN_ROW, OBJECTS_IN_COL);
 				}
 			}
 			// explosion
