@@ -468,7 +468,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		pMenuSystem.reset();
 		Resources.prepareRightAndLeftButtons();
 		int iHobj = 0;
-		// Only game types 0 and 2 set a list height. Any other type leaves it at 0 and prepares no
+		// Only arcade and memory set a list height. Any other type leaves it at 0 and prepares no
 		// finish content.
 		if (Resources.iGameType == Resources.GT_ARCADE) {
 			iHobj = TextsDescription.getFontHeight() * 8;
@@ -1206,7 +1206,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// image gets the RGB_565 or ARGB_8888 config chosen above and later images do not.
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 		Graphics g = pImgPause.getGraphics();
-		// Game type 1 draws the challenge view; every other type draws the normal game.
+		// A challenge draws the challenge view; every other type draws the normal game.
 		if(Resources.iGameType == Resources.GT_CHALLENGE)
 			paintGameChallenge(g);
 		else
@@ -1233,7 +1233,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iPosY		= (Resources.iRightGameButtonY - iHeight) >> 1;
 
 		String sText	= "";
-		// Only modes 11 and 9 have a question text; any other mode gives an empty string centred
+		// Only the quit and restart questions have a text; any other mode gives an empty string centred
 		// on screen.
 		if (iMode == MODE_MAIN_MENU_QUESTIONS)
 		{
@@ -1432,7 +1432,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 				break;
 			case MODE_MEMORY_PLAY:
 				if ( lTimeBeforePlay > 0 ) lLastTime = System.currentTimeMillis();
-				// Unlike modes 2 and 19, a resume here skips the restart check entirely.
+				// Unlike arcade and challenge play, a resume here skips the restart check entirely.
 				if ( bPauseMode )
 				{
 					bPauseMode = false;
@@ -1786,8 +1786,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	}
 	
 	/**
-	 * Opening a pre-play menu already starts the game: 15 becomes arcade play (2) and 27 becomes
-	 * mode 28.
+	 * Opening a pre-play menu already starts the game: arcade and memory before play become their
+	 * play modes.
 	 */
 	public void onMenuOpened()
 	{
@@ -1812,7 +1812,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 	
 
-			// Gives a 2000 ms lead-in before play; modes 2, 19 and 28 reset lLastTime on resume
+			// Gives a TIME_START lead-in before play; the play modes reset lLastTime on resume
 			// while this is positive.
 			lTimeBeforePlay = TIME_START;
 		
@@ -1954,7 +1954,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 			
 			pGame.resetGame();
 			
-				// Game type 0 and type 2 play straight away through setupGame. Type 1 goes through
+				// Arcade and memory play straight away through setupGame. A challenge goes through
 				// the challenge rounds first.
 				if(Resources.iGameType==Resources.GT_ARCADE){	
 				prepareBeforePlay();
@@ -2117,8 +2117,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public void generateChallengeType(){
 		DebugOutput.traceIn(100, "ScreenGame", "generateChallengeType()");
 		iChallengeTypeBefore=iChallengeType;	
-		// Rounds before 7 draw a type from getRandomUInt(7). Round 7 is always the pizza final,
-		// type 8.
+		// Rounds before 7 draw one of the ALL_CHALLENGE_TYPE types. Round 7 is always the pizza
+		// final.
 		if(Resources.iRoundNum<7){
 			iChallengeType=RandomNum.getRandomUInt(ALL_CHALLENGE_TYPE);
 		// never repeat the previous round's challenge
@@ -3067,8 +3067,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 					Resources.resetListAnimation();
 					Resources.bButtonOut = true;
 
-					// When Resources.lTime is zero or less the player goes back to the menu (mode
-					// 17) and the record is saved. Otherwise the cup screen (mode 25) comes next,
+					// When Resources.lTime is zero or less the player goes back to the menu and the
+					// record is saved. Otherwise the challenge cup screen comes next,
 					// and the save happens there.
 					if (Resources.lTime <= 0)
 					{
@@ -3207,8 +3207,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 	public void keyPressedFinishChallenge(Key pKey)
 	{
-		// While lives remain and the challenge type is not 8, the player goes on to the next
-		// round. Otherwise the run has ended, and only the menu or a retry (mode 21) are offered.
+		// While lives remain and the challenge is not the final, the player goes on to the next
+		// round. Otherwise the run has ended, and only the menu or a retry are offered.
 		if(Resources.iPlayerLife > 0 && iChallengeType != CHALLENGE_TYPE_FINAL)
 		{
 			if(pKey.iValue == Keys.KEY_FNLEFT	|| pKey.iGameAction == 8)			
@@ -3898,7 +3898,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         {
             // For the first 1500 ms the icon keeps cycling at random, and the rest of the screen
             // is not painted. After that the chosen iChallengeIconFrame is shown. The pizza
-            // challenge (type 8) skips the icon entirely.
+            // challenge skips the icon entirely.
             if (lTimeChoseChallenge < CHOOSE_CHALLENGE_TIME)
             {
                 paintChooseChallenge(g);
@@ -4372,7 +4372,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         Resources.paintLifes(g);
 
-        // Challenge type 8 uses the right soft key to go on; other types use the left one.
+        // The final challenge uses the right soft key to go on; other types use the left one.
         if (iChallengeType != CHALLENGE_TYPE_FINAL)
         {
             Resources.paintLeftMenuButton(g, 11);
@@ -4656,7 +4656,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 else if (lTimeBeforePlay <= 0 && !bPressed)
                 {
                     bPressed = true;
-                    // In challenge type 8 the board stops taking touches once the time is up;
+                    // In the final challenge the board stops taking touches once the time is up;
                     // other modes always pass the touch on.
                     if (Resources.iGameType == Resources.GT_CHALLENGE && iChallengeType == CHALLENGE_TYPE_FINAL)
                     {
